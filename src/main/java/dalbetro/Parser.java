@@ -1,0 +1,500 @@
+package dalbetro;
+
+import com.raldevia.utils.collections.ListUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.StringBufferInputStream;
+import java.util.ArrayList;
+import java.util.Stack;
+
+import java_cup.runtime.ComplexSymbolFactory;
+import java_cup.runtime.Scanner;
+import java_cup.runtime.Symbol;
+import java_cup.runtime.SymbolFactory;
+import java_cup.runtime.lr_parser;
+
+import logic.core.FTerm;
+import logic.core.QueryRule;
+import logic.core.Rule;
+import logic.core.Term;
+import logic.core.Variable;
+import logic.program.ExprAction;
+import logic.program.ListExpr;
+import logic.program.actions.Containment;
+import logic.program.actions.ExprActionMatchMore;
+import logic.program.actions.ExprActionMatchSimple;
+import logic.program.actions.ExprActionUnifyMore;
+import logic.program.actions.ExprActionUnifySimple;
+import logic.program.actions.UnifyMatchAction;
+
+public class Parser extends lr_parser {
+
+  public final Class getSymbolContainer() {
+    return sym.class;
+  }
+
+  public Parser() {
+  }
+
+  public Parser(Scanner s) {
+    super(s);
+  }
+
+  public Parser(Scanner s, SymbolFactory sf) {
+    super(s, sf);
+  }
+
+  protected static final short _production_table[][] = unpackFromStrings(new String[]{""});
+
+  public short[][] production_table() {
+    return _production_table;
+  }
+
+  protected static final short _action_table[][] = unpackFromStrings(new String[]{""});
+
+  public short[][] action_table() {
+    return _action_table;
+  }
+
+  protected static final short _reduce_table[][] = unpackFromStrings(new String[]{""});
+
+  public short[][] reduce_table() {
+    return _reduce_table;
+  }
+
+  protected CUP$Parser$actions action_obj;
+
+  protected void init_actions() {
+    action_obj = new CUP$Parser$actions(this);
+  }
+
+  public Symbol do_action(int act_num, lr_parser parser, Stack stack, int top) throws java.lang.Exception {
+    return action_obj.CUP$Parser$do_action(act_num, parser, stack, top);
+  }
+
+  public int start_state() {
+    return 0;
+  }
+
+  public int start_production() {
+    return 1;
+  }
+
+  public int EOF_sym() {
+    return 0;
+  }
+
+  public int error_sym() {
+    return 1;
+  }
+
+  public void user_init() throws java.lang.Exception {
+  }
+
+  Lexer lexer;
+
+  public Symbol scan() throws java.lang.Exception {
+    return lexer.next_token();
+  }
+
+  class CUP$Parser$actions {
+    private final Parser parser;
+
+    CUP$Parser$actions(Parser parser) {
+      this.parser = parser;
+    }
+
+    public final Symbol CUP$Parser$do_action_part00000000(int actNum, lr_parser lrParser, Stack stack, int top) throws java.lang.Exception {
+      switch (actNum) {
+        case 0: {
+          ListExpr RESULT = null;
+          ComplexSymbolFactory.Location elistxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location elistxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          ListExpr elist = (ListExpr) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location exleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xleft;
+          ComplexSymbolFactory.Location exright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xright;
+          ExprAction e = (ExprAction) ((Symbol) stack.elementAt(top - 1)).value;
+          elist.add(e);
+          RESULT = elist;
+          Symbol result = parser.getSymbolFactory().newSymbol("expr_list", 0, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 1: {
+          Object RESULT = null;
+          ComplexSymbolFactory.Location start_valxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xleft;
+          ComplexSymbolFactory.Location start_valxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xright;
+          ListExpr start_val = (ListExpr) ((Symbol) stack.elementAt(top - 1)).value;
+          RESULT = start_val;
+          Symbol result = parser.getSymbolFactory().newSymbol("$START", 0, ((Symbol) stack.elementAt(top - 1)), ((Symbol) stack.peek()), RESULT);
+          lrParser.done_parsing();
+          return result;
+        }
+        case 2: {
+          ListExpr RESULT = null;
+          ComplexSymbolFactory.Location exleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xleft;
+          ComplexSymbolFactory.Location exright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xright;
+          ExprAction e = (ExprAction) ((Symbol) stack.elementAt(top - 1)).value;
+          ListExpr elist = new ListExpr();
+          {
+            elist.add(e);
+          }
+          RESULT = elist;
+          Symbol result = parser.getSymbolFactory().newSymbol("expr_list", 0, ((Symbol) stack.elementAt(top - 1)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 3: {
+          ExprAction RESULT = null;
+          ComplexSymbolFactory.Location exleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location exright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          UnifyMatchAction e = (UnifyMatchAction) ((Symbol) stack.peek()).value;
+          RESULT = e;
+          Symbol result = parser.getSymbolFactory().newSymbol("expr", 8, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 4: {
+          ExprAction RESULT = null;
+          ComplexSymbolFactory.Location rxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location rxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Rule r = (Rule) ((Symbol) stack.peek()).value;
+          RESULT = r;
+          Symbol result = parser.getSymbolFactory().newSymbol("expr", 8, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 5: {
+          ExprAction RESULT = null;
+          ComplexSymbolFactory.Location cqxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location cqxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Containment cq = (Containment) ((Symbol) stack.peek()).value;
+          RESULT = cq;
+          Symbol result = parser.getSymbolFactory().newSymbol("expr", 8, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 6: {
+          ExprAction RESULT = null;
+          ComplexSymbolFactory.Location puxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location puxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          ExprAction pu = (ExprAction) ((Symbol) stack.peek()).value;
+          RESULT = pu;
+          Symbol result = parser.getSymbolFactory().newSymbol("expr", 8, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 7: {
+          UnifyMatchAction RESULT = null;
+          ComplexSymbolFactory.Location e1xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location e1xright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          Term e1 = (Term) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location e2xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location e2xright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Term e2 = (Term) ((Symbol) stack.peek()).value;
+          RESULT = new ExprActionUnifySimple(e1, e2);
+          Symbol result = parser.getSymbolFactory().newSymbol("umexpr", 9, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 8: {
+          UnifyMatchAction RESULT = null;
+          ComplexSymbolFactory.Location e1xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location e1xright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          Term e1 = (Term) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location e2xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location e2xright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Term e2 = (Term) ((Symbol) stack.peek()).value;
+          RESULT = new ExprActionMatchSimple(e1, e2);
+          Symbol result = parser.getSymbolFactory().newSymbol("umexpr", 9, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 9: {
+          UnifyMatchAction RESULT = null;
+          ComplexSymbolFactory.Location e1xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location e1xright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          UnifyMatchAction e1 = (UnifyMatchAction) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location e2xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location e2xright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Term e2 = (Term) ((Symbol) stack.peek()).value;
+          RESULT = new ExprActionUnifyMore(e1, e2);
+          Symbol result = parser.getSymbolFactory().newSymbol("umexpr", 9, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 10: {
+          UnifyMatchAction RESULT = null;
+          ComplexSymbolFactory.Location e1xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location e1xright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          UnifyMatchAction e1 = (UnifyMatchAction) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location e2xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location e2xright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Term e2 = (Term) ((Symbol) stack.peek()).value;
+          RESULT = new ExprActionMatchMore(e1, e2);
+          Symbol result = parser.getSymbolFactory().newSymbol("umexpr", 9, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 11: {
+          String RESULT = null;
+          ComplexSymbolFactory.Location idxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location idxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          String id = (String) ((Symbol) stack.peek()).value;
+          RESULT = id;
+          Symbol result = parser.getSymbolFactory().newSymbol("functor", 1, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 12: {
+          String RESULT = null;
+          ComplexSymbolFactory.Location ixleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location ixright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          String i = (String) ((Symbol) stack.peek()).value;
+          RESULT = i;
+          Symbol result = parser.getSymbolFactory().newSymbol("constant", 2, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 13: {
+          String RESULT = null;
+          ComplexSymbolFactory.Location sxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location sxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          String s = (String) ((Symbol) stack.peek()).value;
+          RESULT = s;
+          Symbol result = parser.getSymbolFactory().newSymbol("constant", 2, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 14: {
+          Term RESULT = null;
+          ComplexSymbolFactory.Location axleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location axright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Term a = (Term) ((Symbol) stack.peek()).value;
+          RESULT = a;
+          Symbol result = parser.getSymbolFactory().newSymbol("term", 6, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 15: {
+          Term RESULT = null;
+          ComplexSymbolFactory.Location cxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location cxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          String c = (String) ((Symbol) stack.peek()).value;
+          FTerm f;
+          {
+            f = new FTerm(c);
+          }
+          RESULT = f;
+          Symbol result = parser.getSymbolFactory().newSymbol("term", 6, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 16: {
+          Term RESULT = null;
+          ComplexSymbolFactory.Location vxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location vxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          String v = (String) ((Symbol) stack.peek()).value;
+          {
+            RESULT = new Variable(v);
+          }
+          Symbol result = parser.getSymbolFactory().newSymbol("term", 6, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 17: {
+          Term RESULT = null;
+          ComplexSymbolFactory.Location idxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location idxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          String id = (String) ((Symbol) stack.peek()).value;
+          FTerm f = new FTerm(id);
+          RESULT = f;
+          Symbol result = parser.getSymbolFactory().newSymbol("termatom", 7, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 18: {
+          Term RESULT = null;
+          ComplexSymbolFactory.Location fxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 3)).xleft;
+          ComplexSymbolFactory.Location fxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 3)).xright;
+          String f = (String) ((Symbol) stack.elementAt(top - 3)).value;
+          ComplexSymbolFactory.Location listxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xleft;
+          ComplexSymbolFactory.Location listxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xright;
+          ArrayList<Term> list = (ArrayList<Term>) ((Symbol) stack.elementAt(top - 1)).value;
+          RESULT = new FTerm(f, list);
+          Symbol result = parser.getSymbolFactory().newSymbol("termatom", 7, ((Symbol) stack.elementAt(top - 3)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 19: {
+          Term RESULT = null;
+          ComplexSymbolFactory.Location fxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 3)).xleft;
+          ComplexSymbolFactory.Location fxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 3)).xright;
+          String f = (String) ((Symbol) stack.elementAt(top - 3)).value;
+          ComplexSymbolFactory.Location lxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xleft;
+          ComplexSymbolFactory.Location lxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xright;
+          ArrayList<Term> l = (ArrayList<Term>) ((Symbol) stack.elementAt(top - 1)).value;
+          FTerm ff = new FTerm(f, l);
+          ff.setPositive(false);
+          RESULT = ff;
+          Symbol result = parser.getSymbolFactory().newSymbol("termatom", 7, ((Symbol) stack.elementAt(top - 4)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 20: {
+          Term RESULT = null;
+          ComplexSymbolFactory.Location listxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location listxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          ArrayList<Term> list = (ArrayList<Term>) ((Symbol) stack.peek()).value;
+          RESULT = new Rule(list);
+          Symbol result = parser.getSymbolFactory().newSymbol("termatom", 7, ((Symbol) stack.elementAt(top - 1)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 21: {
+          Term RESULT = null;
+          ComplexSymbolFactory.Location l1xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location l1xright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          ArrayList<Term> l1 = (ArrayList<Term>) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location l2xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location l2xright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          ArrayList<Term> l2 = (ArrayList<Term>) ((Symbol) stack.peek()).value;
+          RESULT = new Rule(l1, l2);
+          Symbol result = parser.getSymbolFactory().newSymbol("termatom", 7, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 22: {
+          ArrayList<Term> RESULT = null;
+          ComplexSymbolFactory.Location lxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location lxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          ArrayList<Term> l = (ArrayList<Term>) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location olxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location olxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          ArrayList<Term> ol = (ArrayList<Term>) ((Symbol) stack.peek()).value;
+          l.addAll(ol);
+          RESULT = l;
+          Symbol result = parser.getSymbolFactory().newSymbol("term_list", 3, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 23: {
+          ArrayList<Term> RESULT = null;
+          ComplexSymbolFactory.Location exleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location exright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Term e = (Term) ((Symbol) stack.peek()).value;
+          ArrayList<Term> list = new ArrayList<Term>();
+          list.add(e);
+          RESULT = list;
+          Symbol result = parser.getSymbolFactory().newSymbol("term_list", 3, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 24: {
+          Containment RESULT = null;
+          ComplexSymbolFactory.Location r1xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 3)).xleft;
+          ComplexSymbolFactory.Location r1xright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 3)).xright;
+          Rule r1 = (Rule) ((Symbol) stack.elementAt(top - 3)).value;
+          ComplexSymbolFactory.Location r2xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xleft;
+          ComplexSymbolFactory.Location r2xright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xright;
+          Rule r2 = (Rule) ((Symbol) stack.elementAt(top - 1)).value;
+          RESULT = new Containment(r1, r2);
+          Symbol result = parser.getSymbolFactory().newSymbol("containment", 13, ((Symbol) stack.elementAt(top - 3)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 25: {
+          Rule RESULT = null;
+          ComplexSymbolFactory.Location rrulexleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location rrulexright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Rule rrule = (Rule) ((Symbol) stack.peek()).value;
+          RESULT = rrule;
+          Symbol result = parser.getSymbolFactory().newSymbol("rule", 10, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 26: {
+          Rule RESULT = null;
+          ComplexSymbolFactory.Location namexleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location namexright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          String name = (String) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location rrulexleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location rrulexright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Rule rrule = (Rule) ((Symbol) stack.peek()).value;
+          RESULT = rrule;
+          rrule.setName(name);
+          Symbol result = parser.getSymbolFactory().newSymbol("rule", 10, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 27: {
+          Rule RESULT = null;
+          ComplexSymbolFactory.Location rulexleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location rulexright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Term rule = (Term) ((Symbol) stack.peek()).value;
+          if (rule instanceof Rule) {
+            RESULT = (Rule) rule;
+          } else {
+            if (rule instanceof FTerm) {
+              FTerm new_name = (FTerm) rule;
+              if (new_name.getArity() == 0) {
+                RESULT = new Rule();
+                RESULT.setName(new_name.getSymbol());
+              } else {
+                RESULT = new Rule(new_name);
+              }
+            } else {
+              throw new RuntimeException("Rule Expected");
+            }
+          }
+          Symbol result = parser.getSymbolFactory().newSymbol("rrule", 11, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 28: {
+          ArrayList<Rule> RESULT = null;
+          ComplexSymbolFactory.Location lxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xleft;
+          ComplexSymbolFactory.Location lxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xright;
+          ArrayList<Rule> l = (ArrayList<Rule>) ((Symbol) stack.elementAt(top - 1)).value;
+          RESULT = l;
+          Symbol result = parser.getSymbolFactory().newSymbol("rule_set", 12, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 29: {
+          ArrayList<Rule> RESULT = null;
+          ComplexSymbolFactory.Location rxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location rxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          Rule r = (Rule) ((Symbol) stack.peek()).value;
+          ArrayList<Rule> rl = new ArrayList<Rule>();
+          rl.add(r);
+          RESULT = rl;
+          Symbol result = parser.getSymbolFactory().newSymbol("rule_list", 4, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 30: {
+          ArrayList<Rule> RESULT = null;
+          ComplexSymbolFactory.Location r1xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location r1xright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          ArrayList<Rule> r1 = (ArrayList<Rule>) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location r2xleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location r2xright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          ArrayList<Rule> r2 = (ArrayList<Rule>) ((Symbol) stack.peek()).value;
+          r1.addAll(r2);
+          RESULT = r1;
+          Symbol result = parser.getSymbolFactory().newSymbol("rule_list", 4, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        case 31: {
+          ExprAction RESULT = null;
+          ComplexSymbolFactory.Location headxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xleft;
+          ComplexSymbolFactory.Location headxright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 2)).xright;
+          Term head = (Term) ((Symbol) stack.elementAt(top - 2)).value;
+          ComplexSymbolFactory.Location bodyxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
+          ComplexSymbolFactory.Location bodyxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
+          ArrayList<Term> body = (ArrayList<Term>) ((Symbol) stack.peek()).value;
+          Rule r = new QueryRule(ListUtils.asArrayList(head), body);
+          RESULT = r;
+          Symbol result = parser.getSymbolFactory().newSymbol("rewrite", 14, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
+          return result;
+        }
+        default:
+          throw new Exception("Invalid action number " + actNum + "found in internal parse table");
+      }
+    }
+
+    public final Symbol CUP$Parser$do_action(int actNum, lr_parser lrParser, Stack stack, int top) throws java.lang.Exception {
+      return CUP$Parser$do_action_part00000000(actNum, lrParser, stack, top);
+    }
+  }
+
+  public Parser(String text) {
+    super(new Lexer(new StringBufferInputStream(text)));
+    lexer = (Lexer) getScanner();
+    ComplexSymbolFactory sf = new ComplexSymbolFactory();
+    symbolFactory = lexer.symbolFactory = sf;
+  }
+
+
+  public Parser(File file) throws FileNotFoundException {
+    super(new Lexer(new FileInputStream(file)));
+    lexer = (Lexer) getScanner();
+    ComplexSymbolFactory sf = new ComplexSymbolFactory();
+    symbolFactory = lexer.symbolFactory = sf;
+  }
+
+}

@@ -1,0 +1,7 @@
+package logic.core.structures;
+
+/**
+ * Empty class with no members.
+ */
+public class MonoSpecialTerm {
+}
