@@ -264,7 +264,7 @@ public class Graph<T> {
 						return res;
 					}
 				});
-		Iterator<PathInfo<Integer>> it = g.pathsIterator(5);
+		Iterator<PathInfo<Integer>> it = g.pathsIterator(1);
 		while (it.hasNext()) {
 			System.out.println(it.next());
 		}
