@@ -2,8 +2,6 @@ package logic.program;
 
 import com.raldevia.utils.collections.ListUtils;
 
-import dalbetro.Parser;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -15,13 +13,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import java_cup.runtime.Symbol;
-
 import logic.core.FTerm;
 import logic.core.Rule;
 import logic.core.SQLDealer;
-import logic.core.unification.SimpleUnificationMaker;
-import logic.program.reasoners.HashMapFactsDB;
 import logic.program.reasoners.ResolutionUCQRewriter;
 
 /**
@@ -109,38 +103,6 @@ public class CompletoOntologyDealer extends IOntologyRewriter {
 			else
 				this.rules.add(rule);
 		}
-	}
-
-	@Override
-	public List<Rule> parseQueries(String qpath) {
-		List<Rule> result = new ArrayList<>();		
-		try {
-			
-			// Non-rule entries are reported and skipped; on any exception the trace is printed and
-			// the rules collected so far are returned, possibly none.
-			Parser par = new Parser(new File (qpath));
-			Symbol o=par.parse();
-			ExprAction act = (ExprAction)o.value;	
-           	Context c = new Context(new HashMapFactsDB(new SimpleUnificationMaker()));
-			act.build(c);
-			if(act instanceof ListExpr){
-				ListExpr nact = (ListExpr)act;
-				for (ExprAction rule : nact) {
-					if (rule instanceof Rule)
-						result.add((Rule)rule);
-					else
-						System.err.println("The file should contain a list of queries.");
-				}
-				
-			}
-			else
-				System.err.println("The file should contain a list of queries.");
-				
-		} catch (Exception e) {
-			
-			e.printStackTrace();
-		}
-		return result;
 	}
 
 	@Override
