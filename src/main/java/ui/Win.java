@@ -343,7 +343,8 @@ public class Win implements IProgressListener {
 				return false;
 			}
 		});
-		jc.showSaveDialog(null);
+		if (jc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION)
+			dealer.exportGraph(jc.getSelectedFile().getAbsolutePath());
 	}
 
 	protected void loadQueries() {
@@ -365,6 +366,7 @@ public class Win implements IProgressListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				dealer.label();
 			}
 		}).start();
 	}

@@ -1,5 +1,7 @@
 package logic.program;
 
+import com.raldevia.utils.collections.ListUtils;
+
 import dalbetro.Parser;
 
 import java.io.File;
@@ -8,12 +10,16 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.Function;
 
 import java_cup.runtime.Symbol;
 
 import logic.core.Rule;
 import logic.core.unification.SimpleUnificationMaker;
 import logic.program.reasoners.HashMapFactsDB;
+import logic.program.reasoners.PieceUCQRewriter;
+import logic.program.reasoners.RulesDependencyGraph;
+import logic.utils.GraphToLatexFormatter;
 import logic.utils.RewritingListeners;
 
 import org.semanticweb.owlapi.model.OWLAxiom;
@@ -128,6 +134,47 @@ public abstract class IOntologyRewriter {
 		try (PrintStream out = new PrintStream(file)) {
 			exportRewritings(out);
 		}
+	}
+
+	/**
+	 * Writes the dependency graph of the rules to file as LaTeX.
+	 */
+	public void exportGraph(String file) {
+
+		// Null entries in the rule list are filtered out before the dependency graph is built.
+		RulesDependencyGraph dp = new RulesDependencyGraph(ListUtils.allthat(getRules(), x -> {
+			if (x != null)
+				return true;
+
+			return false;
+		}));
+		System.out.println(dp.toLongString());
+		GraphToLatexFormatter<Rule> fr = new GraphToLatexFormatter<Rule>(new Function<Rule, String>() {
+			@Override
+			public String apply(Rule t) {
+				return "$" + Rule.toShort(t) + "$";
+			}
+		});
+		try {
+			PrintStream o = new PrintStream(file);
+
+			o.println(fr.export(dp));
+			o.close();
+		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Prints the labels (rule classes) the rules fall into.
+	 */
+	public void label() {
+
+		PieceUCQRewriter rw = new PieceUCQRewriter(getRules());
+
+		rw.label();
+
 	}
 
 	public List<Rule> getRules() {

@@ -1,17 +1,12 @@
 package logic.program;
 
-import com.raldevia.utils.collections.ListUtils;
-
 import dalbetro.Parser;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.function.Function;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -23,10 +18,7 @@ import logic.program.reasoners.CompleteUCQRewriter;
 import logic.program.reasoners.ContainmentChecker;
 import logic.program.reasoners.GeneralRewriter;
 import logic.program.reasoners.HashMapFactsDB;
-import logic.program.reasoners.PieceUCQRewriter;
 import logic.program.reasoners.RewriterType;
-import logic.program.reasoners.RulesDependencyGraph;
-import logic.utils.GraphToLatexFormatter;
 import logic.utils.MyFormatter;
 
 import org.semanticweb.owlapi.model.OWLAxiom;
@@ -106,33 +98,6 @@ public class OntologyDealer extends IOntologyRewriter {
 
     }
 
-
-    public void exportGraph(String file) {
-
-        // Null entries in the rule list are filtered out before the dependency graph is built.
-        RulesDependencyGraph dp = new RulesDependencyGraph(ListUtils.allthat(getRules(), x -> {
-            if (x != null)
-                return true;
-
-            return false;
-        }));
-        System.out.println(dp.toLongString());
-        GraphToLatexFormatter<Rule> fr = new GraphToLatexFormatter<Rule>(new Function<Rule, String>() {
-            @Override
-            public String apply(Rule t) {
-                return "$" + Rule.toShort(t) + "$";
-            }
-        });
-        try {
-            PrintStream o = new PrintStream(file);
-
-            o.println(fr.export(dp));
-            o.close();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-        }
-
-    }
 
     @Override
     public void loadQueries(String qpath) {
@@ -221,14 +186,6 @@ public class OntologyDealer extends IOntologyRewriter {
 
         rw.execute(c);
         answers = rw.getUCQ();
-    }
-
-    public void label() {
-
-        PieceUCQRewriter rw = new PieceUCQRewriter(getRules());
-
-        rw.label();
-
     }
 
     public boolean isToOneHeadRule() {
