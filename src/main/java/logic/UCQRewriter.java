@@ -91,6 +91,7 @@ public class UCQRewriter {
 				act.execute(c);
 			} else if (owl(args)) {
 				OntologyDealer d = new OntologyDealer(args[0]);
+				d.load();
 				d.loadQueries(args[1]);
 
 				// A non-numeric index throws NumberFormatException. An index at or past the number

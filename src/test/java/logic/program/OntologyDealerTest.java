@@ -1,0 +1,92 @@
+package logic.program;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import dalbetro.Parser;
+import logic.UCQRewriter;
+import logic.core.Rule;
+import logic.program.reasoners.PieceUCQRewriter;
+import testutil.Out;
+
+/** Rewriting of queries against an ontology's rules by piece unification. */
+public class OntologyDealerTest {
+
+	static final String ONTO = "src/test/resources/univ.owl", QUERIES = "src/test/resources/univ.queries";
+
+	/** The rules of a UCQ with their variables named V0, V1, ... in order of appearance. */
+	static Set<String> canon(List<Rule> ucq) {
+		Set<String> res = new TreeSet<>();
+		for (Rule r : ucq) {
+			Matcher m = Pattern.compile("\\?\\w+").matcher(r.toStringClean());
+			HashMap<String, String> names = new HashMap<>();
+			StringBuffer b = new StringBuffer();
+			while (m.find())
+				m.appendReplacement(b, names.computeIfAbsent(m.group(), k -> "V" + names.size()));
+			res.add(m.appendTail(b).toString());
+		}
+		return res;
+	}
+
+	static List<Rule> rewrite(String rules, String query) throws Exception {
+		List<Rule> l = new ArrayList<>();
+		for (ExprAction e : (ListExpr) new Parser(rules).parse().value)
+			l.add((Rule) e);
+		PieceUCQRewriter rw = new PieceUCQRewriter(l, new ArrayList<>());
+		rw.setQueries((Rule) ((ListExpr) new Parser(query).parse().value).getList().get(0));
+		Context c = new Context();
+		rw.build(c);
+		rw.execute(c);
+		return rw.getUCQ();
+	}
+
+	@Test
+	void ucqRewriterRewritesAQueryAgainstTheOntology() throws Exception {
+		String out = Out.of(() -> UCQRewriter.main(new String[] { ONTO, QUERIES, "1" }));
+		assertTrue(out.contains("Query [Q(?X) <- Course(?Y), teaches(?X, ?Y)]"), out);
+		assertTrue(out.contains("OntologyDealer rewrited") && !out.contains("Query [Q(?X) <- Person(?X)]"), out);
+
+		OntologyDealer d = new OntologyDealer(ONTO);
+		d.load();
+		d.loadQueries(QUERIES);
+		d.answer(d.getQueries().get(0));
+		assertEquals(Set.of("Q(V0) <- Person(V0)", "Q(V0) <- Student(V0)", "Q(V0) <- attends(V0, V1)"), canon(d.getRewritings()));
+		d.answer(d.getQueries().get(1));
+		// range, existential and inverse role: the Course atom is implied by teaches
+		assertEquals(Set.of("Q(V0) <- teaches(V0, V1)", "Q(V0) <- Professor(V0)", "Q(V0) <- taughtBy(V1, V0)"), canon(d.getRewritings()));
+	}
+
+	@Test
+	void ontologyDealerRunsTheNamedRewriter() throws Exception {
+		String out = Out.of(() -> OntologyDealer.main(new String[] { ONTO, QUERIES, "-1", "UCQ" }));
+		// multi-atom heads are kept: Professor gives Course(?Y), teaches(?X, ?Y) at once
+		assertTrue(out.contains("with R_{") && out.contains("Course(?Y), teaches(?X, ?Y) <- Professor(?X) into [Q(?X_"), out);
+		out = Out.of(() -> OntologyDealer.main(new String[] { ONTO, QUERIES, "0", "DAG" }));
+		assertTrue(out.contains("Query Q(?X) <- DAG["), out);
+	}
+
+	@Test
+	void existentialsOnlyMeetUnsharedVariables() throws Exception {
+		String rule = "R(?X, ?Z) <- A(?X).";
+		assertEquals(Set.of("Q(V0) <- R(V0, V1)", "Q(V0) <- A(V0)"), canon(rewrite(rule, "Q(?X) <- R(?X, ?Y).")));
+		assertEquals(Set.of("Q(V0, V1) <- R(V0, V1)"), canon(rewrite(rule, "Q(?X, ?Y) <- R(?X, ?Y).")));
+		assertEquals(Set.of("Q(V0) <- B(V1), R(V0, V1)"), canon(rewrite(rule, "Q(?X) <- R(?X, ?Y), B(?Y).")));
+		assertEquals(Set.of("Q(V0) <- R(V0, V0)"), canon(rewrite(rule, "Q(?X) <- R(?X, ?X).")));
+	}
+
+	@Test
+	void subsumedQueriesAreRemovedAndUnmatchedRulesIgnored() throws Exception {
+		assertEquals(Set.of("Q(V0) <- A(V0)"), canon(rewrite("B(?X) <- A(?X).", "Q(?X) <- A(?X), B(?X).")));
+		assertEquals(Set.of("Q(V0) <- A(V0)"), canon(rewrite("C(?X) <- D(?X). A(?X, ?Y) <- D(?X).", "Q(?X) <- A(?X).")));
+	}
+}
