@@ -201,7 +201,7 @@ public class SQLDealer {
 
     /**
      * Class assertions become one-column tuples of the concept table. Object property assertions
-     * become (object, subject) tuples, so C0 holds the object and C1 the subject. Any other axiom
+     * become (subject, object) tuples, as the rules read p(?X, ?Y). Any other axiom
      * only registers its class and property names, so their tables are still created even when
      * they have no facts. Data properties are registered as predicates there, but data property
      * assertions add nothing. An exception is printed and that axiom is skipped.
@@ -223,7 +223,7 @@ public class SQLDealer {
                 int o1 = insertIndividual((OWLIndividual) p.getObject().individualsInSignature().findFirst().get());
                 int o2 = insertIndividual(p.getSubject());
                 String pd = getPredName(predicates.put(pred));
-                tablesTuples.put(pd, "(" + o1 + ", " + o2 + ")");
+                tablesTuples.put(pd, "(" + o2 + ", " + o1 + ")");
             } else if (axiom instanceof OWLDataPropertyAssertionAxiom) {
                 // data property assertions are not stored
             } else {
