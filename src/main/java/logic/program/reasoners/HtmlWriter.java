@@ -9,9 +9,10 @@ import logic.core.structures.SpecialTerm;
 
 /**
  * Writes rules and bags of atoms as the HTML text a Swing label shows: a rule as head, arrow and
- * body, a negated atom behind a not sign, and each variable with its status tag as a superscript
- * (+ existential, * frontier, - otherwise). A bag (a special term such as a disjunction) is
- * written as its atoms between braces, joined by the writer's separator.
+ * body, a negated atom behind a not sign, and each variable followed by its status tag in blue
+ * (+ existential, * frontier, - otherwise), in line, as a superscript would not fit a table row.
+ * A bag (a special term such as a disjunction) is written as its atoms between braces, joined by
+ * the writer's separator.
  */
 public class HtmlWriter {
 
@@ -58,7 +59,7 @@ public class HtmlWriter {
 			return t.getArity() == 0 ? sb : write(sb.append('('), t.getSubTerms(), ", ").append(')');
 		}
 		if (o instanceof Variable && ((Variable) o).getRuleMark() != null)
-			return escape(sb, o.toString()).append("<sup>").append(((Variable) o).getRuleMark()).append("</sup>");
+			return escape(sb, o.toString()).append("<font color=\"blue\">").append(((Variable) o).getRuleMark()).append("</font>");
 		return escape(sb, String.valueOf(o));
 	}
 
