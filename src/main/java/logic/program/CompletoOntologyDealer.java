@@ -159,6 +159,7 @@ public class CompletoOntologyDealer extends IOntologyRewriter {
 		
 		// A single negated atom needs no delegate rewriting; the saturation itself is the result.
 		if (!isNegatedAtom){
+			rewriter.load(ontoloyPath);
 			// Only negative Horn queries become query rules for the delegate.
 			List<Rule> qrules = ListUtils.transform(ListUtils.allthat(q, x-> x.isHornQuery() && !x.isPositive()),x->x.toQueryRule());
 			System.out.println("adding "+ListUtils.listToString(qrules, System.lineSeparator()));

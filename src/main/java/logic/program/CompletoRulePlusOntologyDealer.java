@@ -191,12 +191,12 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	}
 
 	/**
-	 * Unlike the other dealer, this one does not reload the ontology here, so linkConstraints or
-	 * load on the rewriter must have run before. The query symbol still comes from the original
-	 * first query, not from the saturated set.
+	 * The ontology is reloaded into the rewriter on every call, so the query rules of earlier
+	 * queries are gone. The query symbol still comes from the original first query, not from the
+	 * saturated set.
 	 */
 	private void answerInternal(Collection<Rule> q) {
-				
+		rewriter.load(ontoloyPath);
 		List<Rule> qq = constraintsSaturation(q);
 		
 		// Retrieve Query Symbol

@@ -83,11 +83,18 @@ public class JFactOntologyDealer extends IOntologyRewriter {
 	public void addQueryRules(List<Rule> qrules) {
 	}
 
+	/**
+	 * The reasoner that answers the queries.
+	 */
+	protected OWLReasonerFactory getReasonerFactory() {
+		return new JFactFactory();
+	}
+
 	@Override
 	public void answer() {
 		System.out.println("Loaded " + ont.getOntologyID());
 
-		OWLReasonerFactory reasonerFactory = new JFactFactory();
+		OWLReasonerFactory reasonerFactory = getReasonerFactory();
 		ConsoleProgressMonitor progressMonitor = new ConsoleProgressMonitor();
 		OWLReasonerConfiguration config = new SimpleConfiguration(progressMonitor);
 
