@@ -511,10 +511,9 @@ public class OntologyRulesReader {
 
 			};
 
-			// Axioms are processed in parallel, so the shared rule and axiom lists are only
-			// touched through the synchronized add, and rule names from the index counter are not
-			// guaranteed to follow file order. The order of getRules also varies from run to run.
-			ontology.logicalAxioms().parallel().forEach(action);
+			// Axioms are processed one at a time, since the writers share the concepts set, the
+			// rule name counter and the context's index.
+			ontology.logicalAxioms().forEach(action);
 
 		} catch (OWLOntologyCreationException e1) {
 			e1.printStackTrace();
