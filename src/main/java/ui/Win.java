@@ -34,6 +34,7 @@ import logic.core.Rule;
 import logic.core.Term;
 import logic.program.CompletoOntologyDealer;
 import logic.program.IOntologyRewriter;
+import logic.program.OntologyDealer;
 import logic.program.reasoners.RewriterType;
 import logic.utils.RewritingListeners;
 import logic.utils.Utils;
@@ -376,6 +377,9 @@ public class Win implements IProgressListener {
 		// /d/a.owl.constraints.txt. It runs before the query check, so it runs even when the
 		// rewrite is then skipped.
 		dealer.linkConstraints(ontologyPath + TEMP_CONSTRAINTS_TXT);
+		// The constraints above are rewritten as a UCQ; the chosen rewriting, UCQ or DAG, is for the
+		// queries, which the dealer hands to its OntologyDealer.
+		((OntologyDealer) ((CompletoOntologyDealer) dealer).getRewriter()).setRewriterType(r);
 		final Rule sel;
 		Term selectedQuery = rwview.getSelectedQuery();
 		// Only a Rule or no selection leads to a rewrite. Any other Term selected makes the action

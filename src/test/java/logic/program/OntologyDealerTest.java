@@ -16,7 +16,9 @@ import org.junit.jupiter.api.Test;
 import dalbetro.Parser;
 import logic.UCQRewriter;
 import logic.core.Rule;
+import logic.core.structures.DAGTerm;
 import logic.program.reasoners.PieceUCQRewriter;
+import logic.program.reasoners.RewriterType;
 import testutil.Out;
 
 /** Rewriting of queries against an ontology's rules by piece unification. */
@@ -71,8 +73,23 @@ public class OntologyDealerTest {
 		String out = Out.of(() -> OntologyDealer.main(new String[] { ONTO, QUERIES, "-1", "UCQ" }));
 		// multi-atom heads are kept: Professor gives Course(?Y), teaches(?X, ?Y) at once
 		assertTrue(out.contains("with R_{") && out.contains("Course(?Y), teaches(?X, ?Y) <- Professor(?X) into [Q(?X_"), out);
-		out = Out.of(() -> OntologyDealer.main(new String[] { ONTO, QUERIES, "0", "DAG" }));
-		assertTrue(out.contains("Query Q(?X) <- DAG["), out);
+		// school.owl has a disjointness axiom: its constraint goes to the resolution unwrapped
+		String school = "src/test/resources/school.owl", schoolQueries = "src/test/resources/school.queries";
+		out = Out.of(() -> OntologyDealer.main(new String[] { school, schoolQueries, "-1", "DAG" }));
+		assertTrue(out.contains("Query Q(?X) <- DAG[") && !out.contains("or(DAG["), out);
+		// the DAG of Teacher(?X) stands for as many queries as the UCQ: Teacher(?X), Professor(?X)
+		int[] sizes = new int[2];
+		for (RewriterType t : RewriterType.values()) {
+			OntologyDealer d = new OntologyDealer(school);
+			d.setRewriterType(t);
+			d.load();
+			d.loadQueries(schoolQueries);
+			Out.of(() -> d.answer(d.getQueries().get(0)));
+			List<Rule> ucq = d.getRewritings();
+			sizes[t.ordinal()] = t == RewriterType.DAG ? ((DAGTerm) ucq.get(0).getBody().first()).computeCQSize() : ucq.size();
+		}
+		assertEquals(2, sizes[RewriterType.UCQ.ordinal()]);
+		assertEquals(sizes[RewriterType.UCQ.ordinal()], sizes[RewriterType.DAG.ordinal()]);
 	}
 
 	@Test

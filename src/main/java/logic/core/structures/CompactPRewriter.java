@@ -11,8 +11,8 @@ import logic.program.ExprAction;
 import logic.program.reasoners.GeneralRewriter;
 
 /**
- * Wraps each query body into a DAG term during build and reports the size of that DAG during
- * execute.
+ * Wraps each query body into a DAG term during build, rewrites that DAG during execute and
+ * reports its size.
  */
 public class CompactPRewriter extends GeneralRewriter implements ExprAction {
   public CompactPRewriter( Collection<Rule> rule1, Rule... rule2) {
@@ -48,6 +48,9 @@ public class CompactPRewriter extends GeneralRewriter implements ExprAction {
     // Replaces each query body with a single DAG term, so execute can assume the first body
     // element is a DAGTerm.
     for (Rule q : queries) {
+      // A constraint has no head atom to hand to its DAG, so it stays as it is.
+      if (q.getHead().isEmpty())
+        continue;
       SpecialTerm t = SpecialTerm.buildWrap(new ArrayList<>(q.getBody()));
       t.setHead(q.getHeadAtom());
       q.getBody().clear();
@@ -58,13 +61,17 @@ public class CompactPRewriter extends GeneralRewriter implements ExprAction {
   @Override
   public Object execute(Context c) {
     for (Rule q : queries) {
+      if (q.getHead().isEmpty())
+        continue;
       long time = System.currentTimeMillis();
       System.out.println(new StringBuilder().append("Query ").append(q).toString());
       SpecialTerm t = (SpecialTerm) q.getBody().first();
+      t.rewrite(new ArrayList<>(rules), new ComapactPContext(this, q));
       long timeSpent = System.currentTimeMillis() - time;
       logStats(timeSpent, ((DAGTerm) t).computeCQSize());
     }
-    return null;
+    // Each query stands for the UCQ its DAG represents.
+    return UCQ = new ArrayList<>(queries);
   }
 
   @Override

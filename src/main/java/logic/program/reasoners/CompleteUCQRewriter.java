@@ -99,11 +99,10 @@ public class CompleteUCQRewriter extends GeneralRewriter {
         checker.getListeners().addListener( listeners);
 
         rewriter.setRules(getRules());
-        rewriter.build( c);
-
         // The constraints are used as queries here, so their rewriting against the rules replaces
         // the original constraint list below.
         rewriter.setQueries(constraints);
+        rewriter.build( c);
         rewriter.execute(c);
 
         List<Rule> ucq2 = rewriter.getUCQ();
