@@ -377,8 +377,9 @@ public class Win implements IProgressListener {
 		// /d/a.owl.constraints.txt. It runs before the query check, so it runs even when the
 		// rewrite is then skipped.
 		dealer.linkConstraints(ontologyPath + TEMP_CONSTRAINTS_TXT);
-		// The constraints above are rewritten as a UCQ; the chosen rewriting, UCQ or DAG, is for the
-		// queries, which the dealer hands to its OntologyDealer.
+		// The choice is passed on after linkConstraints, so the constraints are rewritten as a UCQ
+		// (then saved and read back); the chosen rewriting, UCQ or DAG, is for the queries, which the
+		// dealer hands to its OntologyDealer.
 		((OntologyDealer) ((CompletoOntologyDealer) dealer).getRewriter()).setRewriterType(r);
 		final Rule sel;
 		Term selectedQuery = rwview.getSelectedQuery();

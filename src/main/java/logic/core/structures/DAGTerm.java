@@ -145,9 +145,10 @@ public class DAGTerm extends SpecialTerm {
 
 	/**
 	 * The loop repeats while saturation or factorization changed something; the first
-	 * factorization walks the whole tree, later ones only the trees queued since.
+	 * factorization walks the whole tree, later ones only the trees queued since. It holds the
+	 * DAG's lock, as toString does, since the window draws the query while another thread rewrites it.
 	 */
-	private void rewrite() {
+	private synchronized void rewrite() {
 		connections.visitDFS(ftoRealTree);
 
 		context = new Context();
@@ -420,7 +421,7 @@ public class DAGTerm extends SpecialTerm {
 	}
 
 	@Override
-	public String toString() {
+	public synchronized String toString() {
 		String res = new StringBuilder().append("DAG[").append(System.lineSeparator())
 				.append(ListUtils.listToString(getSubTerms(), new StringBuilder().append(",").append(System.lineSeparator()).toString()))
 				.append(System.lineSeparator()).append("]").toString();
