@@ -78,18 +78,19 @@ public class OntologyDealerTest {
 		out = Out.of(() -> OntologyDealer.main(new String[] { school, schoolQueries, "-1", "DAG" }));
 		assertTrue(out.contains("Query Q(?X) <- DAG[") && !out.contains("or(DAG["), out);
 		// the DAG of Teacher(?X) stands for as many queries as the UCQ: Teacher(?X), Professor(?X)
-		int[] sizes = new int[2];
-		for (RewriterType t : RewriterType.values()) {
-			OntologyDealer d = new OntologyDealer(school);
-			d.setRewriterType(t);
-			d.load();
-			d.loadQueries(schoolQueries);
-			Out.of(() -> d.answer(d.getQueries().get(0)));
-			List<Rule> ucq = d.getRewritings();
-			sizes[t.ordinal()] = t == RewriterType.DAG ? ((DAGTerm) ucq.get(0).getBody().first()).computeCQSize() : ucq.size();
-		}
-		assertEquals(2, sizes[RewriterType.UCQ.ordinal()]);
-		assertEquals(sizes[RewriterType.UCQ.ordinal()], sizes[RewriterType.DAG.ordinal()]);
+		int ucqSize = firstQueryRewritings(school, schoolQueries, RewriterType.UCQ).size();
+		Rule dag = firstQueryRewritings(school, schoolQueries, RewriterType.DAG).get(0);
+		assertEquals(2, ucqSize);
+		assertEquals(ucqSize, ((DAGTerm) dag.getBody().first()).computeCQSize());
+	}
+
+	static List<Rule> firstQueryRewritings(String onto, String queries, RewriterType t) throws Exception {
+		OntologyDealer d = new OntologyDealer(onto);
+		d.setRewriterType(t);
+		d.load();
+		d.loadQueries(queries);
+		Out.of(() -> d.answer(d.getQueries().get(0)));
+		return d.getRewritings();
 	}
 
 	@Test
