@@ -67,6 +67,14 @@ public class ParserTest {
 	}
 
 	@Test
+	void ruleNameReferencesTheNamedRule() throws Exception {
+		List<ExprAction> l = parse("r1:B(?X) <- A(?X). r1.");
+		Context c = new Context();
+		l.forEach(e -> e.build(c));
+		assertEquals("r1:B(?X) <- A(?X)", l.get(1).toString());
+	}
+
+	@Test
 	void syntaxErrorStopsTheParse() {
 		assertThrows(Exception.class, () -> parse("A(?X) B(?X)."));
 	}

@@ -227,9 +227,11 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 	 * @return the type of rule according to the query, fact, rule, or reference taxanomy
 	 */
 	public RULE_TYPE getType() {
-		// Order matters: an empty body is a fact even when the head is empty, so the REFERENCE
-		// branch below is reached only by rules with a non-empty body, for which both sets can
-		// never be empty.
+		// Order matters: a rule with both sets empty is a bare name, a REFERENCE; it is tested
+		// before isFact, which would take it for a fact with no head atom.
+		if (head.isEmpty() && body.isEmpty()) {
+			return RULE_TYPE.REFERENCE;
+		}
 		if (isFact()) {
 			return RULE_TYPE.FACT;
 		}
@@ -237,9 +239,6 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		// was already returned as a fact.
 		if (isQuerry()) {
 			return RULE_TYPE.QUERY;
-		}
-		if (head.isEmpty() && body.isEmpty()) {
-			return RULE_TYPE.REFERENCE;
 		}
 		return RULE_TYPE.RULE;
 	}
@@ -339,6 +338,11 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		for (FTerm element : body) {
 			element.renameInternal(c, names);
 		}
+		// The atoms were renamed inside the sets, so both are rebuilt to sort them by their new
+		// names, as applyInternal does; through a list, since a TreeSet copied from a sorted set
+		// keeps that set's (now stale) order.
+		head = new TreeSet<>(new ArrayList<>(head));
+		body = new TreeSet<>(new ArrayList<>(body));
 		return this;
 	}
 
@@ -438,21 +442,20 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 	 */
 	public void makeHead(String name) {
 		// Only the first body atom with the symbol is moved. With an existing head, that head is
-		// unified with the atom and the unifier applied; apply returns a new rule, so this rule's
-		// atoms are not rewritten here.
+		// unified with the atom and the unifier applied to this rule in place.
 		for (Iterator iterator = body.iterator(); iterator.hasNext();) {
 			FTerm fTerm = (FTerm) iterator.next();
 			if (fTerm.getSymbol().equals(name)) {
+				// Removal goes through the iterator so the body set is not modified during
+				// iteration; it comes first because applyInternal replaces the body set.
+				iterator.remove();
 				if (head.isEmpty()) {
 					head.add(fTerm);
 				} else {
 					Substitution unifier = new Substitution();
 					head.first().unify(fTerm, unifier, new SimpleUnificationMaker());
-					this.apply(unifier);
+					this.applyInternal(unifier);
 				}
-				// Removal goes through the iterator so the body set is not modified during
-				// iteration.
-				iterator.remove();
 				return;
 			}
 		}
@@ -547,8 +550,7 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 	
 	/**
 	 * Positive rules: frontier variables occur in both head and body, existential ones only in the
-	 * head. A variable seen in both passes is added to the frontier once per occurrence, so
-	 * frontier may hold duplicates; frontierOne counts distinct ones through a TreeSet.
+	 * head. Every occurrence is tagged, but frontier holds each variable once.
 	 */
 	public void markP(long ruleID, boolean labeling) {
 		existentialVarCount = 0;
@@ -570,7 +572,9 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		for (Variable variable : headVariables) {
 			if (bodyVariables.contains(variable)) {
 				variable.setTag(VariableStatusTag.FrontierVar(ruleID));
-				frontier.add(variable);
+				if (!frontier.contains(variable)) {
+					frontier.add(variable);
+				}
 			} else {
 				existentialVarCount ++;
 				variable.setTag(VariableStatusTag.ExistentialVar(ruleID));
@@ -580,7 +584,9 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		for (Variable variable : bodyVariables) {
 			if (headVariables.contains(variable)) {
 				variable.setTag(VariableStatusTag.FrontierVar(ruleID));
-				frontier.add(variable);
+				if (!frontier.contains(variable)) {
+					frontier.add(variable);
+				}
 			} 
 		}
 
@@ -644,7 +650,9 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		for (Variable variable : negativeVariables) {
 			if (positiveVariables.contains(variable)) {
 				variable.setTag(VariableStatusTag.FrontierVar(ruleID));
-				frontier.add(variable);
+				if (!frontier.contains(variable)) {
+					frontier.add(variable);
+				}
 			} else {
 				existentialVarCount ++;
 				variable.setTag(VariableStatusTag.ExistentialVar(ruleID));
@@ -654,7 +662,9 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		for (Variable variable : positiveVariables) {
 			if (negativeVariables.contains(variable)) {
 				variable.setTag(VariableStatusTag.FrontierVar(ruleID));
-				frontier.add(variable);
+				if (!frontier.contains(variable)) {
+					frontier.add(variable);
+				}
 			} 
 		}
 

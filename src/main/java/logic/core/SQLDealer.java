@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -96,15 +97,15 @@ public class SQLDealer {
     private void readProperties() throws IOException {
         Properties prop = new Properties();
 
-        InputStream inputStream = new FileInputStream(propFileName);
-
-        if (inputStream != null) {
-            prop.load(inputStream);
-            username = prop.getProperty("username");
-            password = prop.getProperty("password");
-            url = prop.getProperty("url");
-        } else {
-            throw new FileNotFoundException("property file '" + propFileName + "' not found in the classpath");
+        try (InputStream inputStream = new FileInputStream(propFileName)) {
+            if (inputStream != null) {
+                prop.load(inputStream);
+                username = prop.getProperty("username");
+                password = prop.getProperty("password");
+                url = prop.getProperty("url");
+            } else {
+                throw new FileNotFoundException("property file '" + propFileName + "' not found in the classpath");
+            }
         }
     }
 
@@ -155,7 +156,10 @@ public class SQLDealer {
                 "  PRIMARY KEY (`id`)" +
                 ") ");
 
-        execute(insertIndividuals());
+        // An ontology with no assertions has no individuals, and an empty INSERT is invalid SQL.
+        if (individuals.size() > 0) {
+            execute(insertIndividuals());
+        }
 
         for (String s : concepts.getRight2left().keySet()) {
             execute("CREATE TABLE \"" + getConceptName(s) + "\" (" +
@@ -267,9 +271,9 @@ public class SQLDealer {
     private int insertIndividual(Term first) {
         String name = "";
         if (first instanceof Variable) {
-            name = "const(" + first.toString() + ")";
-        } else {
             name = "var(" + first.toString() + ")";
+        } else {
+            name = "const(" + first.toString() + ")";
         }
         int r = individuals.put(name);
         // A repeated name keeps its id from individuals.put. Its info entry is overwritten with
@@ -585,10 +589,8 @@ public class SQLDealer {
                             res.add(tuple);
                         }
                         System.out.println("[" + count + "] tuples");
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        throw new UncheckedIOException("Cannot write the answers to " + answersPath, e);
                     } finally {
                         if (out != null)
                             try {

@@ -1,12 +1,21 @@
 package logic.core;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Arrays;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
+import org.semanticweb.owlapi.apibinding.OWLManager;
+import org.semanticweb.owlapi.model.OWLDataFactory;
 
-/** The SQL that a query becomes. */
+/** The SQL that a query becomes, and the ABox stored in the database. */
 public class SQLDealerTest {
 
 	static Variable v(String n) {
@@ -21,5 +30,31 @@ public class SQLDealerTest {
 		assertTrue(sql.startsWith("SELECT DISTINCT \"A_class\".C0, R_pred2.C1 FROM "), sql);
 		assertTrue(sql.contains("\"R_pred\" R_pred1") && sql.contains("\"R_pred\" R_pred2") && sql.contains("\"A_class\""), sql);
 		assertTrue(sql.endsWith(" WHERE \"A_class\".C0=R_pred1.C0 AND R_pred1.C1=R_pred2.C0"), sql);
+	}
+
+	static Connection connect(String options) throws Exception {
+		Properties config = new Properties();
+		try (InputStream in = new FileInputStream("sqlconfig.properties")) {
+			config.load(in);
+		}
+		return DriverManager.getConnection(config.getProperty("url") + options, config.getProperty("username"), config.getProperty("password"));
+	}
+
+	@Test
+	void ontologyWithoutIndividualsIsStored() throws Exception {
+		String name = "sqldealer_test";
+		try (Connection c = connect("")) {
+			c.createStatement().execute("DROP SCHEMA IF EXISTS " + name + " CASCADE");
+		}
+		SQLDealer d = new SQLDealer(name);
+		d.dropAndcreateDB(name);
+		OWLDataFactory f = OWLManager.getOWLDataFactory();
+		d.addAssertion(f.getOWLSubClassOfAxiom(f.getOWLClass("http://e.org#A"), f.getOWLClass("http://e.org#B")));
+		d.flush();
+		try (Connection c = connect(";SCHEMA=" + name)) {
+			ResultSet r = c.createStatement().executeQuery("SELECT COUNT(*) FROM \"concept\"");
+			r.next();
+			assertEquals(2, r.getInt(1));
+		}
 	}
 }

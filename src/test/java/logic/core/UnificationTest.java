@@ -88,6 +88,29 @@ public class UnificationTest {
 	}
 
 	@Test
+	void renamingSortsTheAtomsByTheirNewNames() {
+		// P(?A) sorts before P(?A1), but P(?A_1) after P(?A1_2).
+		Rule r = new Rule(Arrays.asList(f("Q", v("?A"))), Arrays.asList(f("P", v("?A")), f("P", v("?A1"))));
+		Rule renamed = (Rule) r.rename(new Context());
+		assertTrue(renamed.getBody().contains(f("P", v("?A1_2"))), renamed.toString());
+	}
+
+	@Test
+	void makeHeadAppliesTheUnifierToTheRule() {
+		Rule r = new Rule(Arrays.asList(f("Q", v("?X"))), Arrays.asList(f("Q", f("a")), f("B", v("?X"))));
+		r.makeHead("Q");
+		assertEquals("Q(a) <- B(a)", r.toString());
+	}
+
+	@Test
+	void frontierHoldsEachVariableOnce() {
+		Rule r = new Rule(Arrays.asList(f("B", v("?X"))), Arrays.asList(f("A", v("?X"))));
+		r.mark(0);
+		assertEquals(Arrays.asList(v("?X")), r.getFrontier());
+		assertTrue(r.isDLLite());
+	}
+
+	@Test
 	void pieceUnificationKeepsExistentialsApart() {
 		// A(X, Z) <- B(X): Z is existential, so it may not meet the frontier variable X.
 		Rule rule = new Rule(Arrays.asList(f("A", v("?X"), v("?Z"))), Arrays.asList(f("B", v("?X"))));
@@ -99,5 +122,19 @@ public class UnificationTest {
 		assertTrue(head.unify(f("A", v("?U"), v("?W")), s, m));
 		assertNotEquals(null, s.get(v("?W")).getTag());
 		assertTrue(((Variable) s.get(v("?W"))).getRuleMark().isExistencial());
+	}
+
+	@Test
+	void pieceUnificationMakersMarkTheirRulesApart() {
+		// Y, existential for the first maker, is a variable of the other rule for the second one,
+		// built right after it, and may be bound.
+		for (int i = 0; i < 20; i++) {
+			Rule rule = new Rule(Arrays.asList(f("R", v("?X"), v("?Y"))), Arrays.asList(f("A", v("?X"))));
+			Rule other = new Rule(Arrays.asList(f("S", v("?Z"))), Arrays.asList(f("B", v("?Z"))));
+			new PieceUnificationMaker(rule, other);
+			PieceUnificationMaker m = new PieceUnificationMaker(other, rule);
+			Term y = rule.getHeadAtom().getSubTerms().get(1);
+			assertTrue(other.getHeadAtom().unify(f("S", y), new Substitution(), m));
+		}
 	}
 }

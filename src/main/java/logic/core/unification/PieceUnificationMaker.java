@@ -1,6 +1,7 @@
 package logic.core.unification;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import logic.core.Rule;
 import logic.core.Substitution;
@@ -15,14 +16,15 @@ public class PieceUnificationMaker implements UnificationMaker {
     private Rule rule2;
     private List<Variable> frontier;
     private long rule1mark;
+    private static final AtomicLong MARKS = new AtomicLong();
 
     public PieceUnificationMaker(Rule rule1, Rule rule2)
     {
         this.rule1 = rule1;
         this.rule2 = rule2;
-        // The time in milliseconds is the mark that identifies rule1's variables; two makers built
-        // in the same millisecond would share a mark.
-        rule1mark = System.currentTimeMillis();
+        // Each maker takes the next count as the mark that identifies rule1's variables, so no two
+        // makers share a mark, and none takes the mark 0 that the other markings use.
+        rule1mark = MARKS.incrementAndGet();
         rule1.mark(rule1mark);
         frontier = rule1.getFrontier();
     }
