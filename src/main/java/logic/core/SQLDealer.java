@@ -248,12 +248,12 @@ public class SQLDealer {
      */
     public synchronized void addFact(Rule fact) {
         for (FTerm atom : fact.getHead()) {
-            if (fact.getArity() == 1) {
+            if (atom.getArity() == 1) {
                 String c = atom.getSymbol();
                 int i = insertIndividual(ListUtils.first(atom.getSubTerms()));
                 String co = getConceptName(concepts.put(c));
                 tablesTuples.put(co, "(" + i + ")");
-            } else if (fact.getArity() == 2) {
+            } else if (atom.getArity() == 2) {
                 String pred = atom.getSymbol();
                 int o1 = insertIndividual(ListUtils.first(atom.getSubTerms()));
                 int o2 = insertIndividual(ListUtils.last(atom.getSubTerms()));

@@ -40,21 +40,40 @@ public class SQLDealerTest {
 		return DriverManager.getConnection(config.getProperty("url") + options, config.getProperty("username"), config.getProperty("password"));
 	}
 
-	@Test
-	void ontologyWithoutIndividualsIsStored() throws Exception {
-		String name = "sqldealer_test";
+	/** A dealer on a new, empty schema of the given name. */
+	static SQLDealer dealer(String name) throws Exception {
 		try (Connection c = connect("")) {
 			c.createStatement().execute("DROP SCHEMA IF EXISTS " + name + " CASCADE");
 		}
 		SQLDealer d = new SQLDealer(name);
 		d.dropAndcreateDB(name);
+		return d;
+	}
+
+	static int count(String name, String table) throws Exception {
+		try (Connection c = connect(";SCHEMA=" + name)) {
+			ResultSet r = c.createStatement().executeQuery("SELECT COUNT(*) FROM \"" + table + "\"");
+			r.next();
+			return r.getInt(1);
+		}
+	}
+
+	@Test
+	void ontologyWithoutIndividualsIsStored() throws Exception {
+		SQLDealer d = dealer("sqldealer_test");
 		OWLDataFactory f = OWLManager.getOWLDataFactory();
 		d.addAssertion(f.getOWLSubClassOfAxiom(f.getOWLClass("http://e.org#A"), f.getOWLClass("http://e.org#B")));
 		d.flush();
-		try (Connection c = connect(";SCHEMA=" + name)) {
-			ResultSet r = c.createStatement().executeQuery("SELECT COUNT(*) FROM \"concept\"");
-			r.next();
-			assertEquals(2, r.getInt(1));
-		}
+		assertEquals(2, count("sqldealer_test", "concept"));
+	}
+
+	@Test
+	void factsFillTheTableOfTheirAtomsArity() throws Exception {
+		SQLDealer d = dealer("sqldealer_facts");
+		d.addFact(new Rule(new FTerm("A", new FTerm("a"))));
+		d.addFact(new Rule(new FTerm("R", new FTerm("a"), new FTerm("b"))));
+		d.flush();
+		assertEquals(1, count("sqldealer_facts", "A_class"));
+		assertEquals(1, count("sqldealer_facts", "R_pred"));
 	}
 }
