@@ -10,11 +10,13 @@ import java.util.stream.Collectors;
 
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.io.FileDocumentSource;
+import org.semanticweb.owlapi.model.AxiomType;
 import org.semanticweb.owlapi.model.IRI;
 import org.semanticweb.owlapi.model.OWLClass;
 import org.semanticweb.owlapi.model.OWLNamedIndividual;
 import org.semanticweb.owlapi.model.OWLObjectInverseOf;
 import org.semanticweb.owlapi.model.OWLObjectProperty;
+import org.semanticweb.owlapi.model.OWLObjectPropertyAssertionAxiom;
 import org.semanticweb.owlapi.model.OWLObjectPropertyExpression;
 import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
@@ -38,13 +40,12 @@ public class ArfffOntology {
 		atts=new ArrayList<>();
 		OWLOntologyManager manager = OWLManager.createOWLOntologyManager();
 		manager.getOWLDataFactory();
-		try {
+		try (PrintStream out = new PrintStream(arffpath )) {
 			//write the name of the ontology as the relation name
-			PrintStream out = new PrintStream(arffpath );
 			out.println("@relation " + getName(opath));
 			
 			//load the ontology
-			if (opath.contains("http://"))
+			if (opath.contains("http://") || opath.contains("https://"))
 				ontology = manager.loadOntologyFromOntologyDocument(IRI.create(opath));
 			else
 				ontology = manager.loadOntologyFromOntologyDocument(new FileDocumentSource(new File(opath)));
@@ -98,21 +99,21 @@ public class ArfffOntology {
 				//find the classes and set the values to "true" if the individual belongs to them
 				ontology.classAssertionAxioms(ind)
 					.forEach(axiom->{
-						// Map keys are OWLClass objects, so they match the class entries stored in
-						// exprs.
-						OWLClass o= axiom.getClassExpression().asOWLClass();
-						values.put(o, true);	
+						// Map keys are class expressions: a named class matches its entry in exprs,
+						// an anonymous one matches no attribute.
+						values.put(axiom.getClassExpression(), true);	
 					});
 				
-				//find the properties and set the values to "true"; the inverse is used when the individual is the subject
-				ontology.objectPropertyAssertionAxioms(ind).forEach(axiom->{
+				//find the properties and set the values to "true"; the inverse is used when the individual is the object
+				ontology.referencingAxioms(ind).filter(a->a.isOfType(AxiomType.OBJECT_PROPERTY_ASSERTION)).forEach(a->{
+						OWLObjectPropertyAssertionAxiom axiom = (OWLObjectPropertyAssertionAxiom) a;
 						OWLObjectPropertyExpression p = axiom.getProperty();
-						// When the individual is the subject, the inverse expression is marked
-						// true; otherwise the property itself is marked.
-						if (ind.equals(axiom.getSubject())) {
-							p = p.getInverseProperty();
-						}
-						values.put(p, true);
+						// When the individual is the subject, the property itself is marked true;
+						// when it is the object, the inverse expression is marked.
+						if (ind.equals(axiom.getSubject()))
+							values.put(p, true);
+						if (ind.equals(axiom.getObject()))
+							values.put(p.getInverseProperty(), true);
 					});			
 				
 				StringBuilder b = new StringBuilder();
@@ -130,8 +131,6 @@ public class ArfffOntology {
 			
 			}
 
-			out.close();
-			
 			} catch (OWLOntologyCreationException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {

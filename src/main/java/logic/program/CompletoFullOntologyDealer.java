@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -126,29 +128,23 @@ public class CompletoFullOntologyDealer extends IOntologyRewriter {
 		for (Rule q: queries  ) {
 			if (answersPath != null){
 				
-					try {
-												
-						BufferedWriter out = new BufferedWriter(new FileWriter(answersPath,true));
+					try (BufferedWriter out = new BufferedWriter(new FileWriter(answersPath,true))) {
 						out.write("### Query "+i+" "+q.toString());
 						out.newLine();
-						out.close();
 						
-					} catch (Exception e) {
-						e.printStackTrace();
+					} catch (IOException e) {
+						throw new UncheckedIOException(e);
 					}
 				
 			}
 			if (queryAnswersPath != null){
 				
-				try {
-											
-					BufferedWriter out = new BufferedWriter(new FileWriter(queryAnswersPath,true));
+				try (BufferedWriter out = new BufferedWriter(new FileWriter(queryAnswersPath,true))) {
 					out.write("### Query "+i+" "+q.toString());
 					out.newLine();
-					out.close();
 					
-				} catch (Exception e) {
-					e.printStackTrace();
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
 				}
 			
 		}

@@ -11,6 +11,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -46,7 +47,7 @@ import uk.ac.manchester.cs.jfact.JFactFactory;
 public class JFactOntologyDealer extends IOntologyRewriter {
 	private List<Rule> queries;
 	private ArrayList<Clause>[] rewritings;
-	private List<Rule> answers;
+	private List<Rule> answers = new ArrayList<>();
 	private OWLOntology ont;
 	private String answersPath;
 
@@ -130,8 +131,7 @@ public class JFactOntologyDealer extends IOntologyRewriter {
 			file.delete();
 		}
 
-		try {
-			BufferedWriter out = answersPath != null ? new BufferedWriter(new FileWriter(answersPath, true)) : null;
+		try (BufferedWriter out = answersPath != null ? new BufferedWriter(new FileWriter(answersPath, true)) : null) {
 			// Query j is paired with oqueries.get(j); both lists come from the same queries list,
 			// so they have equal length and order.
 			for (int j = 0; j < queries.size(); j++) {
@@ -157,16 +157,12 @@ public class JFactOntologyDealer extends IOntologyRewriter {
 							out.write("    " + x);
 							out.newLine();
 						} catch (IOException ex) {
-							ex.printStackTrace();
+							throw new UncheckedIOException(ex);
 						}
 					});
 			}
-			// The writer is closed only on the normal path; an IOException thrown while writing
-			// skips the close.
-			if (out != null)
-				out.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		System.out.println("FINISHED.");
 	}
@@ -174,7 +170,7 @@ public class JFactOntologyDealer extends IOntologyRewriter {
 	@Override
 	public void answer(Collection<Rule> q) {
 		// This reads the answers field, which answer() never sets here, so it keeps whatever value
-		// it held before.
+		// it held before, at first an empty list.
 		ArrayList<Rule> allanswers = new ArrayList<>();
 		queries = new ArrayList<>(q);
 		answer();

@@ -95,6 +95,19 @@ public class OntologyRewriterTest {
 	}
 
 	@Test
+	void reasonersAnswerAGivenListOfQueries() throws Exception {
+		JFactOntologyDealer d = new JFactOntologyDealer();
+		Path f = dir.resolve("a");
+		Out.of(() -> {
+			d.load(ONTO, null);
+			d.setAnswersPath(f.toString());
+			d.answer(parse("Q(?X) <- Teacher(?X)."));
+		});
+		assertTrue(Files.readString(f).contains("#ann>"));
+		assertEquals(List.of(), d.getRewritings());
+	}
+
+	@Test
 	void negatedConceptsAreWrittenAsQueries() throws Exception {
 		Path f = dir.resolve("nq");
 		Out.of(() -> OntologyRewriter.main(new String[] { "-o", ONTO, "-q", f.toString(), "-nconcepts" }));
