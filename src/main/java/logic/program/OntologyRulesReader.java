@@ -200,12 +200,11 @@ public class OntologyRulesReader {
 
 			List<Term> list = new ArrayList<>();
 
-			// A union on the left is split into one rule per class in its signature, all sharing
-			// the same head list. Nested non-class members are reached only through their named
-			// classes.
+			// A union on the left is split into one rule per disjunct, all sharing the same head
+			// list.
 			if (subClass instanceof OWLObjectUnionOf) {
 				OWLObjectUnionOf union = (OWLObjectUnionOf) subClass;
-				union.classesInSignature().forEach(member -> {
+				union.asDisjunctSet().forEach(member -> {
 					Rule r1 = new Rule(getNewRuleName());
 					r1.addToBody(rewrite(member));
 					r1.addToHead(head);
@@ -271,10 +270,10 @@ public class OntologyRulesReader {
 
 				if (!os.getFiller().isTopEntity()) {
 					if (os.getFiller() instanceof OWLClass) {
-						// The filler concept is applied to the second argument of the property
-						// atom, i.e. ?Y for a plain property and ?X for an inverse. For example,
-						// "some r.C" becomes r(?X,?Y), C(?Y).
-						res.add(new FTerm(getShortName(os.getFiller()), ((FTerm) rewrite.get(0)).getSubTerms().get(1)));
+						// The filler concept is applied to the related individual ?Y, the second
+						// argument of a plain property atom and the first of an inverse. For
+						// example, "some r.C" becomes r(?X,?Y), C(?Y).
+						res.add(new FTerm(getShortName(os.getFiller()), new Variable("?Y")));
 					} else {
 						System.err.println("not considering qualified " + o.getClass());
 						System.err.println(o);
@@ -289,7 +288,7 @@ public class OntologyRulesReader {
 				if (!os.getFiller().isTopEntity()) {
 					if (os.getFiller() instanceof OWLClass) {
 
-						res.add(new FTerm(getShortName(os.getFiller()), ((FTerm) rewrite.get(0)).getSubTerms().get(1)));
+						res.add(new FTerm(getShortName(os.getFiller()), new Variable("?Y")));
 					} else {
 
 						System.err.println("not considering qualified " + o.getClass());
@@ -337,7 +336,7 @@ public class OntologyRulesReader {
 			}
 
 			else if (o instanceof OWLDisjointUnionAxiom
-					&& ((OWLDisjointUnionAxiom) o).classExpressions().count() > 2) {
+					&& ((OWLDisjointUnionAxiom) o).classExpressions().count() > 1) {
 				OWLDisjointUnionAxiom os = (OWLDisjointUnionAxiom) o;
 				res.addAll(rewrite(os.getOWLDisjointClassesAxiom()));
 				res.addAll(rewrite(os.getOWLEquivalentClassesAxiom()));
@@ -466,7 +465,7 @@ public class OntologyRulesReader {
 		OWLOntology ontology;
 		try {
 
-			ontology = path.contains("http://") ? manager.loadOntologyFromOntologyDocument(IRI.create(path))
+			ontology = path.contains("http://") || path.contains("https://") ? manager.loadOntologyFromOntologyDocument(IRI.create(path))
 					: manager.loadOntologyFromOntologyDocument(new FileDocumentSource(new File(path)));
 
 			Consumer<? super OWLAxiom> action = e -> {

@@ -72,7 +72,6 @@ public class OntologyRulesReaderModern {
 	 * isInstance, so keys are interfaces rather than implementation classes.
 	 */
 	private Hashtable<Class, Function<OWLObject, List<Term>>> writers;
-	// called concurrently while axioms are processed in parallel
 	public synchronized String getNewRuleName() {
 		return getRulesName()+"_{"+(index++)+"}";
 	}
@@ -102,8 +101,6 @@ public class OntologyRulesReaderModern {
 		writers.put(OWLDataProperty.class, (obj)-> asList((Term)new FTerm(getShortName(obj),new Variable("?X"),new Variable("?Y"))));
 		writers.put(OWLObjectInverseOf.class, (obj)->{ final FTerm fTerm = new FTerm(getShortName(((OWLObjectInverseOf)obj).getInverse()),new Variable("?Y"),new Variable("?X"));return asList((Term) fTerm);} );
 		writers.put(OWLClass.class, (obj)->{ final FTerm fTerm = new FTerm(getShortName(obj),new Variable("?X"));
-		// Writers run from parallel axiom processing, and the TreeSet of concepts is not
-		// thread-safe.
 		synchronized (concepts) {
 			concepts.add(fTerm);
 		}
@@ -178,10 +175,10 @@ public class OntologyRulesReaderModern {
 		List<Term> head=rewrite(superClass);
 		List<Term> list=  new ArrayList<>();
 		if(subClass instanceof OWLObjectUnionOf) {
-			// one rule per class of the union
+			// one rule per disjunct of the union
 			OWLObjectUnionOf union=(OWLObjectUnionOf) subClass;
 			// Each member gets its own rule, and all of them share the same head list instance.
-			union.classesInSignature().forEach(member->{
+			union.asDisjunctSet().forEach(member->{
 				Rule r1=new Rule(getNewRuleName());
 				r1.addToBody(rewrite(member));
 				r1.addToHead(head);
@@ -249,7 +246,7 @@ public class OntologyRulesReaderModern {
 				res.addAll(rewritten);
 				if(!os.getFiller().isTopEntity()) {
 					if(os.getFiller() instanceof OWLClass)
-						res.add(new FTerm(getShortName(os.getFiller()), ((FTerm)rewritten.get(0)).getSubTerms().get(1)));
+						res.add(new FTerm(getShortName(os.getFiller()), new Variable("?Y")));
 					else {
 					System.err.println("not considering qualified "+o.getClass());
 					System.err.println(o);
@@ -263,7 +260,7 @@ public class OntologyRulesReaderModern {
 				res.addAll(rewritten);
 				if(!os.getFiller().isTopEntity()) {
 					if(os.getFiller() instanceof OWLClass)
-						res.add(new FTerm(getShortName(os.getFiller()), ((FTerm)rewritten.get(0)).getSubTerms().get(1)));
+						res.add(new FTerm(getShortName(os.getFiller()), new Variable("?Y")));
 					else {
 					System.err.println("not considering qualified "+o.getClass());
 					System.err.println(o);
@@ -309,7 +306,7 @@ public class OntologyRulesReaderModern {
 							res.addAll(rewrite(a));
 						}
 
-					}else if(o instanceof OWLDisjointUnionAxiom && ((OWLDisjointUnionAxiom)o).classExpressions().count()>2) {
+					}else if(o instanceof OWLDisjointUnionAxiom && ((OWLDisjointUnionAxiom)o).classExpressions().count()>1) {
 						OWLDisjointUnionAxiom os=(OWLDisjointUnionAxiom)o;
 						res.addAll(rewrite(os.getOWLDisjointClassesAxiom()));
 						res.addAll(rewrite(os.getOWLEquivalentClassesAxiom()));
@@ -466,9 +463,8 @@ public class OntologyRulesReaderModern {
 					}
 				}
 			};
-			// Axioms are processed in parallel, so rule order and rule names differ between runs.
-			// Shared state is protected only through add, getNewRuleName and the lock on concepts.
-			ontology.logicalAxioms().parallel().forEach(action);
+			// Axioms are processed one at a time, since the writers share the context's index.
+			ontology.logicalAxioms().forEach(action);
 		} catch (OWLOntologyCreationException e) {
 			e.printStackTrace();
 		}

@@ -17,6 +17,7 @@ import dalbetro.Parser;
 import logic.UCQRewriter;
 import logic.core.Rule;
 import logic.core.structures.DAGTerm;
+import logic.program.reasoners.CompleteUCQRewriter;
 import logic.program.reasoners.PieceUCQRewriter;
 import logic.program.reasoners.RewriterType;
 import testutil.Out;
@@ -40,10 +41,15 @@ public class OntologyDealerTest {
 		return res;
 	}
 
-	static List<Rule> rewrite(String rules, String query) throws Exception {
+	static List<Rule> parse(String rules) throws Exception {
 		List<Rule> l = new ArrayList<>();
 		for (ExprAction e : (ListExpr) new Parser(rules).parse().value)
 			l.add((Rule) e);
+		return l;
+	}
+
+	static List<Rule> rewrite(String rules, String query) throws Exception {
+		List<Rule> l = parse(rules);
 		PieceUCQRewriter rw = new PieceUCQRewriter(l, new ArrayList<>());
 		rw.setQueries((Rule) ((ListExpr) new Parser(query).parse().value).getList().get(0));
 		Context c = new Context();
@@ -106,5 +112,32 @@ public class OntologyDealerTest {
 	void subsumedQueriesAreRemovedAndUnmatchedRulesIgnored() throws Exception {
 		assertEquals(Set.of("Q(V0) <- A(V0)"), canon(rewrite("B(?X) <- A(?X).", "Q(?X) <- A(?X), B(?X).")));
 		assertEquals(Set.of("Q(V0) <- A(V0)"), canon(rewrite("C(?X) <- D(?X). A(?X, ?Y) <- D(?X).", "Q(?X) <- A(?X).")));
+	}
+
+	@Test
+	void unionOperandsInverseFillersAndDisjointUnionsBecomeRules() throws Exception {
+		String onto = "src/test/resources/constructs.owl";
+		Set<String> expected = Set.of("C(V0) <- A(V0)", "C(V0) <- B(V1), r(V0, V1)", "E(V0) <- D(V1), r(V1, V0)",
+				"F(V0) <- G(V0)", "F(V0) <- H(V0)", " <- G(V0), H(V0)");
+		OntologyRulesReader r = new OntologyRulesReader();
+		OntologyRulesReaderModern m = new OntologyRulesReaderModern();
+		Out.of(() -> {
+			r.load(onto, null);
+			m.load(onto, null);
+		});
+		assertEquals(expected, canon(r.getRules()));
+		assertEquals(expected, canon(m.getRules()));
+	}
+
+	@Test
+	void constraintsGivenToTheCompleteRewriterAreUsed() throws Exception {
+		Context c = new Context();
+		c.addRule(parse("S(?X) <- A(?X).").get(0));
+		CompleteUCQRewriter rw = new CompleteUCQRewriter(parse("<- S(?X), T(?X)."), parse("Q(?X) <- -T(?X), S(?X).").get(0));
+		Out.of(() -> {
+			rw.build(c);
+			rw.execute(c);
+		});
+		assertEquals(Set.of("Q(V0) <- S(V0)", "Q(V0) <- A(V0)"), canon(rw.getUCQ()));
 	}
 }

@@ -56,11 +56,12 @@ public class CompleteUCQRewriter extends GeneralRewriter {
     }
 
     /**
-     * The rules argument is not stored; rules are only taken from the context in build when none
-     * were set.
+     * The rules argument is split into constraints and regular rules; rules are only taken from the
+     * context in build when no regular rule was given.
      */
     public CompleteUCQRewriter(List<Rule> rules, List<Rule> queries) {
         this();
+        setRules(rules);
         this.queries = queries;
     }
 

@@ -233,6 +233,7 @@ public class ResolutionUCQRewriter extends GeneralRewriter {
 						// not pass hasAtMostNegative(k).
 						if (all_rules.contains(rule) && !rule.hasAtMostNegative(k)) {
 							toExpand.add(rule);
+							totalToExpand++;
 						}
 					}
 					if (!new_rules.isEmpty() && LOGGER.isLoggable(Level.FINEST)) {
