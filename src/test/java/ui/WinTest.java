@@ -1,10 +1,12 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -15,6 +17,7 @@ import javax.swing.SwingUtilities;
 import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.Test;
 
+import dalbetro.Parser;
 import logic.core.FTerm;
 import logic.core.Rule;
 import logic.core.Term;
@@ -22,6 +25,8 @@ import logic.core.Variable;
 import logic.core.structures.AndSpecialTerm;
 import logic.core.structures.OrSpecialTerm;
 import logic.program.CompletoOntologyDealer;
+import logic.program.ListExpr;
+import logic.program.reasoners.PieceUCQRewriter;
 import logic.utils.Tree;
 import testutil.Out;
 
@@ -67,5 +72,29 @@ public class WinTest {
 		bag.add(new FTerm("Course", new Variable("?Y")));
 		JLabel cell = (JLabel) new QueryTreeRenderer().getTreeCellRendererComponent(new JTree(), new Tree<Term>(bag), false, false, true, 0, false);
 		assertEquals("<html>{Person(?X) &or; Course(?Y)}</html>", cell.getText());
+	}
+
+	@Test
+	void weakAcyclicityLabelAndTreeNodes() throws Exception {
+		// A(?X) leads by a special edge into the cycle R[1] -> R[2] -> R[1], whose own edges are plain
+		List<Rule> rules = new ArrayList<>(List.of(rule("R(?X, ?Z) <- A(?X)."), rule("R(?Y, ?X) <- R(?X, ?Y).")));
+		String out = Out.of(() -> new PieceUCQRewriter(rules).label());
+		assertTrue(out.contains("Weakly Acyclic"), out);
+
+		Tree<Integer> t = new Tree<>(1, new Tree<>(2));
+		t.insert(0);
+		Tree<Integer> moved = t.getChildren().get(0);
+		assertSame(moved, moved.getChildren().get(0).getParent());
+		// find by an equal value, not the same instance: a string, and a rule with no REASON tag
+		Tree<String> s = new Tree<>("a");
+		Tree<Rule> r = new Tree<>(rule("R(?X, ?Z) <- A(?X)."));
+		Out.of(() -> {
+			assertSame(s, s.find(new String("a")));
+			assertSame(r, r.find(rule("R(?X, ?Z) <- A(?X).")));
+		});
+	}
+
+	static Rule rule(String text) throws Exception {
+		return (Rule) ((ListExpr) new Parser(text).parse().value).getList().get(0);
 	}
 }

@@ -54,8 +54,8 @@ public class GraphToLatexFormatter<T> {
 	
 
 	public String export(Graph<T> g) {
-		// index is never reset, so a second export on the same formatter continues the numbering
-		// and shifts the positions on the circle.
+		// Numbering starts again at 0, so a second export on the same formatter draws the same way.
+		index = 0;
 		labels = new HashMap<>();
 		this.graph = g;
 		return declareNodes();

@@ -82,7 +82,7 @@ public class PathInfo<T> {
     
     /**
      * Returns this path if it ends at its origin. Otherwise returns a cycle PathInfo
-     * starting at the destiny of the last edge and holding the edges from the first
+     * starting at the destiny of the last edge and holding the edges after the first
      * one that reaches that node.
      */
     public PathInfo<T> getCycleSegment() {
@@ -99,7 +99,7 @@ public class PathInfo<T> {
         }
         // subList is a view, so the new PathInfo shares edges with this path. Edges [a->b, b->c,
         // c->b] give origin b with edges [b->c, c->b].
-        return new PathInfo<T>(last, path.subList(i, path.size()), true);
+        return new PathInfo<T>(last, path.subList(i + 1, path.size()), true);
 
     }
     

@@ -153,12 +153,14 @@ public class Tree<T> implements TreeTableNode{
             if (this.info != info) {
                 System.out.println("duplicate wrong!!!!");
                 System.out.println(info);
-                // This block casts to Rule and StatusInfo, so it is valid only for trees of rules
-                // whose tag has a REASON property.
-                StatusInfo tag = (StatusInfo) ((Rule)info).getTag();
-                Rule r = (Rule) tag.getAdditionalProperties().get("REASON");
-                 ((FTerm) r.getBody().first()).equals(r.getBody().last());
-                 System.out.println(tag);
+                // Only a rule with a StatusInfo tag, and a REASON property in it, has more to print.
+                if (info instanceof Rule && ((Rule) info).getTag() instanceof StatusInfo) {
+                    StatusInfo tag = (StatusInfo) ((Rule)info).getTag();
+                    Rule r = (Rule) tag.getAdditionalProperties().get("REASON");
+                    if (r != null)
+                        ((FTerm) r.getBody().first()).equals(r.getBody().last());
+                    System.out.println(tag);
+                }
             }
             return this;
         }
@@ -176,9 +178,12 @@ public class Tree<T> implements TreeTableNode{
     public void insert(T object) {
         // The old content moves one level down, so the new object becomes the single parent of the
         // former subtree.
-        Tree<T> newNode = new Tree<T>(getInfo(), getChildren());
+        Tree<T> newNode = new Tree<T>(null, getInfo(), getChildren());
         setInfo(object);
-        // Parent links of the old children still point to this node, not to newNode.
+        // Parent links of the old children now point to newNode, in this node's place.
+        if (children != null)
+            for (Tree<T> child : children)
+                child.parents.set(child.parents.indexOf(this), newNode);
         children = ListUtils.asArrayList(newNode);
         newNode.addParent(this);
     }

@@ -1,8 +1,11 @@
 package logic.program;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,6 +94,33 @@ public class OntologyDealerTest {
 		d.loadQueries(queries);
 		Out.of(() -> d.answer(d.getQueries().get(0)));
 		return d.getRewritings();
+	}
+
+	@Test
+	void dagTreeAndNodesStayInStepThroughFactorization() throws Exception {
+		Path dir = Files.createTempDirectory("dag");
+		Path onto = Files.writeString(dir.resolve("i.owl"), "Prefix(:=<http://example.org/i#>) Ontology(<http://example.org/i>"
+				+ " SubClassOf(ObjectIntersectionOf(:A :B) :C))");
+		Path queries = Files.writeString(dir.resolve("i.queries"), "Q(?X) <- A(?X), C(?X).\n"
+				+ "Q(?V) <- p(a, ?V), p(?B, b), s(?V, ?B).\nQ(?C) <- r(a, ?V), r(?B, b), r(?V, ?B), t(?C).\n");
+		OntologyDealer d = new OntologyDealer(onto.toString());
+		d.setRewriterType(RewriterType.DAG);
+		d.load();
+		List<DAGTerm> dags = new ArrayList<>();
+		Out.of(() -> {
+			d.loadQueries(queries.toString());
+			for (Rule q : d.getQueries()) {
+				d.answer(q);
+				dags.add((DAGTerm) d.getRewritings().get(0).getBody().first());
+			}
+		});
+		// C(?X) rewrites to A(?X), B(?X): the node A(?X) already there is taken, not the last one
+		assertTrue(dags.get(0).toString().endsWith("(0((1, 2(0))))"), dags.get(0).toString());
+		// p(a, b) yields no rewriting, so that node goes again, not a substituted copy after it
+		assertEquals(1, dags.get(1).computeCQSize());
+		assertFalse(dags.get(1).toString().contains("p(a, b)"), dags.get(1).toString());
+		// r(a, b) binds ?V to b: r(?V, ?B) unifies with r(a, b) alone but not with those bindings
+		assertEquals(1, dags.get(2).computeCQSize());
 	}
 
 	@Test

@@ -228,8 +228,8 @@ public class DAGTerm extends SpecialTerm {
 	}
 
 	/**
-	 * Each body atom gets a new node appended at the end, so its index is arity - 1; the new nodes
-	 * are chained under the container's node.
+	 * Each body atom gets a new node appended at the end, or the index of an equal node already
+	 * there; the nodes are chained under the container's node.
 	 */
 	private void addBags(OrSpecialTerm object, TreeSet<FTerm> body) {
 		ArrayList<Term> added = new ArrayList<>();
@@ -241,7 +241,8 @@ public class DAGTerm extends SpecialTerm {
 		for (FTerm fTerm : body) {
 			OrSpecialTerm other = new OrSpecialTerm(fTerm);
 			add(other);
-			int index = getArity() - 1;
+			// An equal node already in the DAG is not added again, so its index is taken.
+			int index = getSubTerms().indexOf(other);
 			treeNode = new Tree<Integer>(index, treeNode);
 			other.setTag(new DAGORInfo(index, treeNode));
 
@@ -314,7 +315,7 @@ public class DAGTerm extends SpecialTerm {
 
 					freezeSeparator(l, queryVariables);
 					// The new node is kept only if it yields a rewriting; otherwise it is removed
-					// again as the last sub-term.
+					// again, and the last substituted copy appended after it takes its index.
 					if (saturate(other)) {
 						this.connections.addChild(tree);
 						Rule query = compactContext.getQuery();
@@ -324,8 +325,14 @@ public class DAGTerm extends SpecialTerm {
 						toFactorize.add(tree);
 						changed = true;
 						System.out.println(new StringBuilder().append("Tree ").append(this.connections).toString());
-					} else
-						getSubTerms().remove(getArity() - 1);
+					} else {
+						Term moved = getSubTerms().remove(getArity() - 1);
+						if (moved != other) {
+							getSubTerms().set(index, moved);
+							((DAGInfo) moved.getTag()).setIndex(index);
+							((DAGInfo) moved.getTag()).getTreeNode().setInfo(index);
+						}
+					}
 				}
 			}
 		}

@@ -72,11 +72,12 @@ class UnificationMap {
 		List<UnificationTag> l = get(true, key);
 		res.add(new UnificationTag(o, bag));
 		for (UnificationTag unificationTag : l) {
-			// Only a test; addAtom repeats the unification with the stored unifier and may still
-			// return null, which would be added to the result.
+			// Only a test; addAtom repeats the unification with the stored unifier and returns
+			// null when those bindings conflict with the atom, which is then left out.
 			if (unificationTag.unify(o)) {
 				UnificationTag newbag = unificationTag.addAtom(o, bag);
-				res.add(newbag);
+				if (newbag != null)
+					res.add(newbag);
 			}
 		}
 		return res;

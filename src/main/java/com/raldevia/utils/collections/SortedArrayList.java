@@ -91,9 +91,9 @@ public class SortedArrayList<T> extends ArrayList<T>{
 			for (int j = 0; j<other.size(); j++) {
 				for (; i<size(); i++) { //find position
 					int cmp = comparator.compare(other.get(j), get(i));
-					// cmp less than 1 means the new element is not after get(i), so it goes before
-					// it.
-					if (cmp < 1) { //behind the element in 'this'
+					// cmp less than 0 means the new element is before get(i); equals are passed, so it
+					// goes after them.
+					if (cmp < 0) { //behind the element in 'this'
 						break;
 					}
 				}
