@@ -2,10 +2,11 @@ package dalbetro;
 
 import com.raldevia.utils.collections.ListUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import java_cup.runtime.ComplexSymbolFactory;
@@ -356,7 +357,7 @@ public class DLGPParser extends lr_parser {
    */
   @Override
   public java_cup.runtime.Symbol scan() throws java.lang.Exception {
-    return lexer.next_token();
+    return getScanner().next_token();
   }
 
   /** 
@@ -366,7 +367,7 @@ public class DLGPParser extends lr_parser {
    * @param text the text to parse/evaluate
    */ 
   public DLGPParser(String text) {
-    super(new DLGPLexer(new StringBufferInputStream(text)));
+    super(new DLGPLexer(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
     lexer = (DLGPLexer)getScanner();
     this.symbolFactory = lexer.symbolFactory = new ComplexSymbolFactory();
   }

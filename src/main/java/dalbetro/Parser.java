@@ -2,10 +2,11 @@ package dalbetro;
 
 import com.raldevia.utils.collections.ListUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.StringBufferInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -199,7 +200,7 @@ public class Parser extends lr_parser {
   Lexer lexer;
 
   public Symbol scan() throws java.lang.Exception {
-    return lexer.next_token();
+    return getScanner().next_token();
   }
 
   class CUP$Parser$actions {
@@ -586,7 +587,7 @@ public class Parser extends lr_parser {
   }
 
   public Parser(String text) {
-    super(new Lexer(new StringBufferInputStream(text)));
+    super(new Lexer(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
     lexer = (Lexer) getScanner();
     ComplexSymbolFactory sf = new ComplexSymbolFactory();
     symbolFactory = lexer.symbolFactory = sf;

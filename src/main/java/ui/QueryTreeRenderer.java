@@ -30,6 +30,8 @@ final class QueryTreeRenderer extends DefaultTreeCellRenderer {
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf,
 			int row, boolean hasFocus) {
 		JComponent c = (JComponent) super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+		// Only a removed rule's cell has a tooltip; the reused component drops an earlier one.
+		c.setToolTipText(null);
 		
 		// Assumes every tree value is a Tree; any other value throws ClassCastException.
 		Object info = ((Tree) value).getInfo();
@@ -53,8 +55,7 @@ final class QueryTreeRenderer extends DefaultTreeCellRenderer {
 					case REMOVED:
 						Color removed = Color.red.darker();
 						c.setBackground(Color.getHSBColor(1.0f, 0.3f, 1.0f));
-						// The tooltip lists the removal properties; other cases do not clear it,
-						// so a reused component can keep an earlier tooltip.
+						// The tooltip lists the removal properties.
 						c.setToolTipText(((StatusInfo)rule.getTag()).getAdditionalProperties().toString());
 						break;
 					default:

@@ -76,9 +76,15 @@ public class ReWritingView extends JScrollPane implements ITreeListener<Term, Ru
 	
 	@Override
 	public void addRoots(final Collection<? extends Term> roots) {
-		rulestree.addRoots(roots);
-		// The root is replaced after roots are added, so the whole tree refreshes.
-		mytreemodel.setRoot(rulestree);
+		// As the other events, the tree update runs on the event thread, after the updates queued
+		// before it.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				rulestree.addRoots(roots);
+				// The root is replaced after roots are added, so the whole tree refreshes.
+				mytreemodel.setRoot(rulestree);
+			}
+		});
 	}
 
 	@Override

@@ -271,7 +271,7 @@ public class Win implements IProgressListener {
 		JLabel lblNewLabel_2 = new JLabel("Progress:");
 		panel_1.add(lblNewLabel_2, "cell 3 0,alignx left,aligny top");
 
-		progressBar = new JProgressBar();
+		progressBar = new JProgressBar(newModel = new DefaultBoundedRangeModel());
 		panel_1.add(progressBar, "cell 4 0,growx,aligny top");
 
 		JMenuBar menuBar = new JMenuBar();
@@ -344,11 +344,13 @@ public class Win implements IProgressListener {
 				return false;
 			}
 		});
-		if (jc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION)
+		if (dealer != null && jc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION)
 			dealer.exportGraph(jc.getSelectedFile().getAbsolutePath());
 	}
 
 	protected void loadQueries() {
+		if (dealer == null)
+			return;
 		initFileChoosers();
 		if (jcQ.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 			// Each query load gets a fresh range model, so progress from an earlier run does not
@@ -364,6 +366,8 @@ public class Win implements IProgressListener {
 	}
 
 	protected void label() {
+		if (dealer == null)
+			return;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -373,6 +377,9 @@ public class Win implements IProgressListener {
 	}
 
 	protected void rewrite(final RewriterType r) {
+		// Nothing to rewrite before an ontology is loaded.
+		if (dealer == null)
+			return;
 		// Looks for the constraints file beside the loaded ontology: an ontology at /d/a.owl gives
 		// /d/a.owl.constraints.txt. It runs before the query check, so it runs even when the
 		// rewrite is then skipped.
@@ -484,8 +491,8 @@ public class Win implements IProgressListener {
 	@Override
 	public void updateProgress(final Progress p) {
 		// Progress may be reported from the rewriting thread, so the Swing components are only
-		// touched inside invokeLater. newModel is the model that loadQueries installed on the
-		// progress bar.
+		// touched inside invokeLater. newModel is the progress bar's model, replaced by each query
+		// load.
 		EventQueue.invokeLater(new Runnable() {
 			@Override
 			public void run() {

@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+
+import java_cup.runtime.ComplexSymbolFactory;
 
 import logic.core.FTerm;
 import logic.program.DLGPDealer;
@@ -36,5 +39,13 @@ public class DLGPParserTest {
 		assertFalse(body.get(0).isPositive());
 		assertEquals("=", body.get(1).getSymbol());
 		assertThrows(Exception.class, () -> new DLGPParser("p(a b).").parse());
+	}
+
+	@Test
+	void readsNonAsciiTextAndParsesWithTheGivenScanner() throws Exception {
+		DLGPDealer d = (DLGPDealer) new DLGPParser("p(café, <http://e.org/ü>).").parse().value;
+		assertEquals("[p(café, http://e.org/ü) <- ]", d.getRules().toString());
+		d = (DLGPDealer) new DLGPParser(new DLGPLexer(new ByteArrayInputStream("p(a).".getBytes())), new ComplexSymbolFactory()).parse().value;
+		assertEquals("[p(a) <- ]", d.getRules().toString());
 	}
 }

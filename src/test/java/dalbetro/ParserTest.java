@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import java_cup.runtime.ComplexSymbolFactory;
 
 import logic.UCQRewriter;
 import logic.core.FTerm;
@@ -64,6 +67,13 @@ public class ParserTest {
 				+ "f(?X, b) ~ f(a, b) : Subst = { ?X <-- a;  }\n"
 				+ "f(?X) ~ f(a) = f(b) : no substitution\n"
 				+ "Q(?X) <- A(?X), B(?X) <= Q(?X) <- A(?X) ? true\n", out);
+	}
+
+	@Test
+	void readsNonAsciiTextAndParsesWithTheGivenScanner() throws Exception {
+		assertEquals("[A(café) <- ]", parse("A(café).").toString());
+		Parser p = new Parser(new Lexer(new ByteArrayInputStream("A(b).".getBytes())), new ComplexSymbolFactory());
+		assertEquals("[A(b) <- ]", ((ListExpr) p.parse().value).getList().toString());
 	}
 
 	@Test

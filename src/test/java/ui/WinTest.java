@@ -1,12 +1,20 @@
 package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -22,6 +30,7 @@ import logic.core.Variable;
 import logic.core.structures.AndSpecialTerm;
 import logic.core.structures.OrSpecialTerm;
 import logic.program.CompletoOntologyDealer;
+import logic.program.reasoners.RewriterType;
 import logic.utils.Tree;
 import testutil.Out;
 
@@ -67,5 +76,29 @@ public class WinTest {
 		bag.add(new FTerm("Course", new Variable("?Y")));
 		JLabel cell = (JLabel) new QueryTreeRenderer().getTreeCellRendererComponent(new JTree(), new Tree<Term>(bag), false, false, true, 0, false);
 		assertEquals("<html>{Person(?X) &or; Course(?Y)}</html>", cell.getText());
+	}
+
+	@Test
+	void rootsReachTheQueryViewOnTheEventThread() throws Exception {
+		ReWritingView view = new ReWritingView();
+		JXTreeTable tree = (JXTreeTable) view.getViewport().getView();
+		CountDownLatch busy = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+		view.addRoots(List.of(new FTerm("A", new Variable("?X"))));
+		// the event thread is busy: the tree is not touched from this thread
+		assertNull(tree.getTreeTableModel().getRoot());
+		busy.countDown();
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(1, ((Tree<?>) tree.getTreeTableModel().getRoot()).getChildCount());
+	}
+
+	@Test
+	void actionsBeforeAnOntologyDoNothing() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "the window needs a display");
+		Win[] w = new Win[1];
+		SwingUtilities.invokeAndWait(() -> (w[0] = new Win()).rewrite(RewriterType.UCQ));
+		SwingUtilities.invokeLater(w[0]::loadQueries);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertFalse(Arrays.stream(Window.getWindows()).anyMatch(d -> d instanceof JDialog && d.isShowing()));
 	}
 }
