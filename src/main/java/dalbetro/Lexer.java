@@ -43,6 +43,8 @@ public class Lexer implements Scanner {
 		int id;
 		if (c == -1) {
 			id = sym.EOF;
+			// The whole input is read, so its stream (a file's, too) is closed.
+			in.close();
 		} else if (Character.isDigit(c)) {
 			id = sym.NUMBER;
 			while (Character.isDigit(c))

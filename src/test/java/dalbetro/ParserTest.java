@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import java_cup.runtime.ComplexSymbolFactory;
 
 import logic.UCQRewriter;
 import logic.core.FTerm;
@@ -72,6 +75,13 @@ public class ParserTest {
 		Context c = new Context();
 		l.forEach(e -> e.build(c));
 		assertEquals("r1:B(?X) <- A(?X)", l.get(1).toString());
+	}
+
+	@Test
+	void readsNonAsciiTextAndParsesWithTheGivenScanner() throws Exception {
+		assertEquals("[A(café) <- ]", parse("A(café).").toString());
+		Parser p = new Parser(new Lexer(new ByteArrayInputStream("A(b).".getBytes())), new ComplexSymbolFactory());
+		assertEquals("[A(b) <- ]", ((ListExpr) p.parse().value).getList().toString());
 	}
 
 	@Test

@@ -2,13 +2,21 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -27,6 +35,7 @@ import logic.core.structures.OrSpecialTerm;
 import logic.program.CompletoOntologyDealer;
 import logic.program.ListExpr;
 import logic.program.reasoners.PieceUCQRewriter;
+import logic.program.reasoners.RewriterType;
 import logic.utils.Tree;
 import testutil.Out;
 
@@ -96,5 +105,29 @@ public class WinTest {
 
 	static Rule rule(String text) throws Exception {
 		return (Rule) ((ListExpr) new Parser(text).parse().value).getList().get(0);
+	}
+
+	@Test
+	void rootsReachTheQueryViewOnTheEventThread() throws Exception {
+		ReWritingView view = new ReWritingView();
+		JXTreeTable tree = (JXTreeTable) view.getViewport().getView();
+		CountDownLatch busy = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+		view.addRoots(List.of(new FTerm("A", new Variable("?X"))));
+		// the event thread is busy: the tree is not touched from this thread
+		assertNull(tree.getTreeTableModel().getRoot());
+		busy.countDown();
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(1, ((Tree<?>) tree.getTreeTableModel().getRoot()).getChildCount());
+	}
+
+	@Test
+	void actionsBeforeAnOntologyDoNothing() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "the window needs a display");
+		Win[] w = new Win[1];
+		SwingUtilities.invokeAndWait(() -> (w[0] = new Win()).rewrite(RewriterType.UCQ));
+		SwingUtilities.invokeLater(w[0]::loadQueries);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertFalse(Arrays.stream(Window.getWindows()).anyMatch(d -> d instanceof JDialog && d.isShowing()));
 	}
 }
