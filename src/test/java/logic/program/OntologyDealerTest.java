@@ -1,5 +1,6 @@
 package logic.program;
 
+import static logic.program.OntologyRewriterTest.parse;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -44,15 +45,10 @@ public class OntologyDealerTest {
 		return res;
 	}
 
-	static List<Rule> parse(String rules) throws Exception {
+	static List<Rule> rewrite(String rules, String query) throws Exception {
 		List<Rule> l = new ArrayList<>();
 		for (ExprAction e : (ListExpr) new Parser(rules).parse().value)
 			l.add((Rule) e);
-		return l;
-	}
-
-	static List<Rule> rewrite(String rules, String query) throws Exception {
-		List<Rule> l = parse(rules);
 		PieceUCQRewriter rw = new PieceUCQRewriter(l, new ArrayList<>());
 		rw.setQueries((Rule) ((ListExpr) new Parser(query).parse().value).getList().get(0));
 		Context c = new Context();
