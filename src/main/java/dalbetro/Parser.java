@@ -241,9 +241,7 @@ public class Parser extends lr_parser {
           ComplexSymbolFactory.Location exright = ((ComplexSymbolFactory.ComplexSymbol) stack.elementAt(top - 1)).xright;
           ExprAction e = (ExprAction) ((Symbol) stack.elementAt(top - 1)).value;
           ListExpr elist = new ListExpr();
-          {
-            elist.add(e);
-          }
+          elist.add(e);
           RESULT = elist;
           Symbol result = parser.getSymbolFactory().newSymbol("expr_list", 0, ((Symbol) stack.elementAt(top - 1)), ((Symbol) stack.peek()), RESULT);
           return result;
@@ -373,11 +371,7 @@ public class Parser extends lr_parser {
           ComplexSymbolFactory.Location cxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
           ComplexSymbolFactory.Location cxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
           String c = (String) ((Symbol) stack.peek()).value;
-          FTerm f;
-          {
-            f = new FTerm(c);
-          }
-          RESULT = f;
+          RESULT = new FTerm(c);
           Symbol result = parser.getSymbolFactory().newSymbol("term", 6, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
           return result;
         }
@@ -386,9 +380,7 @@ public class Parser extends lr_parser {
           ComplexSymbolFactory.Location vxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
           ComplexSymbolFactory.Location vxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
           String v = (String) ((Symbol) stack.peek()).value;
-          {
-            RESULT = new Variable(v);
-          }
+          RESULT = new Variable(v);
           Symbol result = parser.getSymbolFactory().newSymbol("term", 6, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
           return result;
         }
@@ -397,8 +389,7 @@ public class Parser extends lr_parser {
           ComplexSymbolFactory.Location idxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
           ComplexSymbolFactory.Location idxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
           String id = (String) ((Symbol) stack.peek()).value;
-          FTerm f = new FTerm(id);
-          RESULT = f;
+          RESULT = new FTerm(id);
           Symbol result = parser.getSymbolFactory().newSymbol("termatom", 7, ((Symbol) stack.peek()), ((Symbol) stack.peek()), RESULT);
           return result;
         }
@@ -571,8 +562,7 @@ public class Parser extends lr_parser {
           ComplexSymbolFactory.Location bodyxleft = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xleft;
           ComplexSymbolFactory.Location bodyxright = ((ComplexSymbolFactory.ComplexSymbol) stack.peek()).xright;
           ArrayList<Term> body = (ArrayList<Term>) ((Symbol) stack.peek()).value;
-          Rule r = new QueryRule(ListUtils.asArrayList(head), body);
-          RESULT = r;
+          RESULT = new QueryRule(ListUtils.asArrayList(head), body);
           Symbol result = parser.getSymbolFactory().newSymbol("rewrite", 14, ((Symbol) stack.elementAt(top - 2)), ((Symbol) stack.peek()), RESULT);
           return result;
         }
@@ -589,16 +579,14 @@ public class Parser extends lr_parser {
   public Parser(String text) {
     super(new Lexer(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
     lexer = (Lexer) getScanner();
-    ComplexSymbolFactory sf = new ComplexSymbolFactory();
-    symbolFactory = lexer.symbolFactory = sf;
+    symbolFactory = lexer.symbolFactory = new ComplexSymbolFactory();
   }
 
 
   public Parser(File file) throws FileNotFoundException {
     super(new Lexer(new FileInputStream(file)));
     lexer = (Lexer) getScanner();
-    ComplexSymbolFactory sf = new ComplexSymbolFactory();
-    symbolFactory = lexer.symbolFactory = sf;
+    symbolFactory = lexer.symbolFactory = new ComplexSymbolFactory();
   }
 
 }
