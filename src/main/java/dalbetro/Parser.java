@@ -507,12 +507,12 @@ public class Parser extends lr_parser {
             RESULT = (Rule) rule;
           } else {
             if (rule instanceof FTerm) {
-              FTerm new_name = (FTerm) rule;
-              if (new_name.getArity() == 0) {
+              FTerm atom = (FTerm) rule;
+              if (atom.getArity() == 0) {
                 RESULT = new Rule();
-                RESULT.setName(new_name.getSymbol());
+                RESULT.setName(atom.getSymbol());
               } else {
-                RESULT = new Rule(new_name);
+                RESULT = new Rule(atom);
               }
             } else {
               throw new RuntimeException("Rule Expected");
