@@ -1181,8 +1181,7 @@ RESULT=ListUtils.asArrayList(new FTerm[]{a});
         ComplexSymbolFactory.Location t2xright = ((java_cup.runtime.ComplexSymbolFactory.ComplexSymbol)pStack.peek()).xright;
         Term t2 = (Term)((java_cup.runtime.Symbol) pStack.peek()).value;
 
-	FTerm f = new FTerm("=",t1,t2);
-        RESULT = f;
+	RESULT = new FTerm("=",t1,t2);
           result = parser.getSymbolFactory().newSymbol("equality",14, ((java_cup.runtime.Symbol)pStack.elementAt(pTop-2)), ((java_cup.runtime.Symbol)pStack.peek()), RESULT);
         }
           return result;
@@ -1198,8 +1197,7 @@ RESULT=ListUtils.asArrayList(new FTerm[]{a});
         ComplexSymbolFactory.Location tlxright = ((java_cup.runtime.ComplexSymbolFactory.ComplexSymbol)pStack.elementAt(pTop-1)).xright;
         ArrayList<Term> tl = (ArrayList<Term>)((java_cup.runtime.Symbol) pStack.elementAt(pTop-1)).value;
 
-		 FTerm f= new FTerm(p,tl);
-                 RESULT= f;
+		 RESULT = new FTerm(p,tl);
           result = parser.getSymbolFactory().newSymbol("stdatom",12, ((java_cup.runtime.Symbol)pStack.elementAt(pTop-3)), ((java_cup.runtime.Symbol)pStack.peek()), RESULT);
         }
           return result;
@@ -1254,8 +1252,7 @@ RESULT=ListUtils.asArrayList(new Term[]{t});
         ComplexSymbolFactory.Location cxright = ((java_cup.runtime.ComplexSymbolFactory.ComplexSymbol)pStack.peek()).xright;
         String c = (String)((java_cup.runtime.Symbol) pStack.peek()).value;
 
-	FTerm f = new FTerm(c);
-        RESULT = f;
+	RESULT = new FTerm(c);
           result = parser.getSymbolFactory().newSymbol("term",10, ((java_cup.runtime.Symbol)pStack.peek()), ((java_cup.runtime.Symbol)pStack.peek()), RESULT);
         }
           return result;
@@ -1356,8 +1353,7 @@ RESULT=ListUtils.asArrayList(new Term[]{t});
         {
           ArrayList<Term> RESULT =null;
 
-	ArrayList<Term> f = new ArrayList<Term>();
-        RESULT = f;
+	RESULT = new ArrayList<Term>();
           result = parser.getSymbolFactory().newSymbol("termlist",6, ((java_cup.runtime.Symbol)pStack.peek()), ((java_cup.runtime.Symbol)pStack.peek()), RESULT);
         }
           return result;
