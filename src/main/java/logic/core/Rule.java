@@ -34,7 +34,7 @@ import org.semanticweb.owlapi.model.OWLSubClassOfAxiom;
  */
 public class Rule extends Term implements ExprAction, Comparable<Rule> {
 	private String name;
-	private TreeSet<FTerm> head = new TreeSet<FTerm>();;
+	private TreeSet<FTerm> head = new TreeSet<FTerm>();
 	private TreeSet<FTerm> body = new TreeSet<FTerm>();
 	public static final String QUERYPREDICATE = "Q";
 	public static final String BOTPREDICATE = "!";
@@ -275,22 +275,22 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 
 	@Override
 	public String toString() {
-		String string = ListUtils.listToString(head, ", ");
-		String string2 = ListUtils.listToString(body, ", ");
+		String headText = ListUtils.listToString(head, ", ");
+		String bodyText = ListUtils.listToString(body, ", ");
 
 		return
 				(name != null ? name + ":" : "") +
-				 string
+				 headText
 				 + " <- "
-				 + string2
+				 + bodyText
 				 ;
 	}
 	
 	public String toStringClean() {
-		String string = ListUtils.listToString(head, ", ");
-		String string2 = ListUtils.listToString(body, ", ");
+		String headText = ListUtils.listToString(head, ", ");
+		String bodyText = ListUtils.listToString(body, ", ");
 		
-		return string+ " <- "+ string2;
+		return headText+ " <- "+ bodyText;
 	}
 	
 	
@@ -322,8 +322,7 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		
 		aux = new TreeSet<>();
 		for (FTerm element : body) {
-			FTerm applyInternal = (FTerm) element.applyInternal(s);
-			aux.add(applyInternal);
+			aux.add((FTerm) element.applyInternal(s));
 		}
 		this.body = aux;		
 		
@@ -355,10 +354,10 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		// before using getFrontier.
 		Rule res = new Rule();
 		for (FTerm element : head) {
-			res.head.add((FTerm) element.clone());
+			res.head.add(element.clone());
 		}
 		for (FTerm element : body) {
-			res.body.add((FTerm) element.clone());
+			res.body.add(element.clone());
 		}
 		
 		return res;
@@ -869,10 +868,10 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 			// The auxiliary atom carries every head variable once in TreeSet order, so each split
 			// rule can recover its own atom's bindings. Example: head {A(x,y), B(y,z)} gives
 			// _Aux_n(x,y,z) <- body, then A(x,y) <- _Aux_n(x,y,z) and B(y,z) <- _Aux_n(x,y,z).
-			FTerm newName = new FTerm(name, ListUtils.transform(v, x->x.clone())).setOriginal(false);
+			FTerm auxAtom = new FTerm(name, ListUtils.transform(v, x->x.clone())).setOriginal(false);
 			
-			res.add(new Rule(Arrays.asList(newName), getBody()));
-			res.addAll(ListUtils.transform(getHead(), a->new Rule(Arrays.asList(a), Arrays.asList(newName.clone()))));
+			res.add(new Rule(Arrays.asList(auxAtom), getBody()));
+			res.addAll(ListUtils.transform(getHead(), a->new Rule(Arrays.asList(a), Arrays.asList(auxAtom.clone()))));
 		}
 		
 		return res;
@@ -1060,17 +1059,17 @@ public class Rule extends Term implements ExprAction, Comparable<Rule> {
 		return factory.getOWLSubClassOfAxiom(subClass, superClass);
 	}
 
-	public void clean(String string) {
+	public void clean(String symbol) {
 		for (Iterator iterator = body.iterator(); iterator.hasNext();) {
 			FTerm fTerm = (FTerm) iterator.next();
-			if (fTerm.getSymbol().equals(string)) {
+			if (fTerm.getSymbol().equals(symbol)) {
 				iterator.remove();
 			}
 		}
 		
 		for (Iterator iterator = head.iterator(); iterator.hasNext();) {
 			FTerm fTerm = (FTerm) iterator.next();
-			if (fTerm.getSymbol().equals(string)) {
+			if (fTerm.getSymbol().equals(symbol)) {
 				iterator.remove();
 			}
 		}		
