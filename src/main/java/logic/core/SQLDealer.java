@@ -64,7 +64,7 @@ public class SQLDealer {
     private String password = "root";
     private String name;
     private List<String> statements;
-    private Set<String> ss = new TreeSet<>();
+    private Set<String> axiomClasses = new TreeSet<>();
     private String propFileName = "sqlconfig.properties";
     private boolean generatingScript;
     private String answersPath;
@@ -212,7 +212,7 @@ public class SQLDealer {
      */
     public synchronized void addAssertion(OWLAxiom axiom) {
         try {
-            ss.add(axiom.getClass().toString());
+            axiomClasses.add(axiom.getClass().toString());
             if (axiom instanceof OWLClassAssertionAxiom) {
                 OWLClassAssertionAxiom a = (OWLClassAssertionAxiom) axiom;
                 a.getIndividual().toStringID();
@@ -368,7 +368,7 @@ public class SQLDealer {
      * tablesTuples. Reordering this would insert into tables that do not exist yet.
      */
     public void flush() {
-        System.out.println(ListUtils.listToString(ss,",\n"));
+        System.out.println(ListUtils.listToString(axiomClasses,",\n"));
         System.out.println("Building DB Queries");
         List<String> statements1 = statements;
         statements = new ArrayList<>();
@@ -466,10 +466,10 @@ public class SQLDealer {
             for (Term arg : t.getSubTerms())
             {
                 if (arg instanceof Variable) {
-                    String name2 = ((Variable) arg).getName();
+                    String varName = ((Variable) arg).getName();
                     // joinNeeded turns true as soon as any variable's recorded occurrence list has
                     // more than one entry. Only then are equality conditions emitted.
-                    List<FreePair<String, Pair<Integer>>> prior = positions.put(name2, new FreePair<>(table, new Pair<>(k, i)));
+                    List<FreePair<String, Pair<Integer>>> prior = positions.put(varName, new FreePair<>(table, new Pair<>(k, i)));
                     joinNeeded = joinNeeded || prior.size() > 1;
                 }
                 i++;
@@ -565,18 +565,18 @@ public class SQLDealer {
                 Statement s = connection.createStatement();
                 sqlQuery = ListUtils.listToString(sqlUCQ, "\n UNION \n");
                 System.err.println(sqlQuery);
-                ResultSet Result = s.executeQuery(sqlQuery);
-                int n = Result.getMetaData().getColumnCount();
+                ResultSet result = s.executeQuery(sqlQuery);
+                int n = result.getMetaData().getColumnCount();
                 int count = 0;
                 BufferedWriter out = null;
                 if (exportingAnswers) {
                     try {
 
                         out = new BufferedWriter(new FileWriter(answersPath, true));
-                        while (Result.next()) {
+                        while (result.next()) {
                             String[] tuple = new String[n];
                             for (int i = 0; i < n; i++) {
-                                String string = Result.getString(i + 1);
+                                String string = result.getString(i + 1);
                                 out.write(string);
                                 tuple[i] = string;
                                 if (i < n - 1) {
