@@ -315,8 +315,7 @@ public class FTerm extends Term implements Comparable<Term>{
 	public OWLClassExpression toOwl(Variable x, String prefix ) {
 		if (getArity() == 1 ){
 				IRI iri = IRI.create(prefix, getSymbol() );
-				OWLClassImpl r = new OWLClassImpl(iri );
-				return r;
+				return new OWLClassImpl(iri );
 		}
 
 		if (getArity() == 2 ){

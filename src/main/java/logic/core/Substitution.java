@@ -91,7 +91,7 @@ public class Substitution implements Iterable<Object> {
 			Term t = substitution.get(var);
 			// Each of this substitution's values is rewritten by other. Keys of other that also
 			// appear here are dropped, so this binding wins.
-			result.substitution.put(var, (Term) t.apply(other));
+			result.substitution.put(var, t.apply(other));
 		}
 		// apply substitution to all the substitution of the other wasn't addressed
 		for (Object var : other.substitution.keySet()) {
@@ -99,7 +99,7 @@ public class Substitution implements Iterable<Object> {
 			if ( ! this.substitution.containsKey(var) ){
 				// Other's own bindings are applied to themselves, which resolves chains inside
 				// other. Bindings already in this substitution are not applied to them.
-				result.substitution.put(var, (Term) t.apply(other));
+				result.substitution.put(var, t.apply(other));
 			}
 		}
 		return result;

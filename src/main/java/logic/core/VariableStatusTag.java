@@ -74,14 +74,12 @@ public class VariableStatusTag implements Cloneable{
 	 * @param rulemark número que identifica la regla
 	 */
 	public static VariableStatusTag FrontierVar(long rulemark){
-		VariableStatusTag frontierVar = new VariableStatusTag(rulemark,true,false,false);
-		return frontierVar;
+		return new VariableStatusTag(rulemark,true,false,false);
 	}
 
 	public static VariableStatusTag SeparatorVar() {
 		// A separator is not tied to any rule, so its ruleMark stays at 0.
-		VariableStatusTag frontierVar = new VariableStatusTag(false,true,false);
-		return frontierVar;
+		return new VariableStatusTag(false,true,false);
 	}
 	
 	/**
@@ -90,8 +88,7 @@ public class VariableStatusTag implements Cloneable{
 	 * @return
 	 */
 	public static VariableStatusTag ExistentialVar(long rulemark){
-		VariableStatusTag frontierVar = new VariableStatusTag(rulemark,false,false,true);
-		return frontierVar;
+		return new VariableStatusTag(rulemark,false,false,true);
 	}
 	
 

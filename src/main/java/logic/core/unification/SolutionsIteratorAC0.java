@@ -47,10 +47,9 @@ public class SolutionsIteratorAC0 implements Iterable<Substitution>{
         public boolean hasNext() {
             if(firstTime){
                 firstTime = false;
-                FTerm[] q = facts;
                 // The first call searches from the full query; later calls backtrack from the last
                 // found solution.
-                return goDeep(q);
+                return goDeep(facts);
             }
 
             // backtrack to the deepest level that still has an alternative solution
