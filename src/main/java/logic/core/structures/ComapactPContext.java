@@ -69,7 +69,7 @@ public class ComapactPContext {
   }
 
   private String getKey(FTerm t) {
-    return new StringBuilder().append(t.getSymbol()).append("/").append(t.getArity()).toString();
+    return t.getSymbol() + "/" + t.getArity();
   }
 
   /**

@@ -15,13 +15,13 @@ import logic.program.reasoners.GeneralRewriter;
  * reports its size.
  */
 public class CompactPRewriter extends GeneralRewriter implements ExprAction {
-  public CompactPRewriter( Collection<Rule> rule1, Rule... rule2) {
-    this(rule1, Arrays.asList(rule2));
+  public CompactPRewriter( Collection<Rule> constraints, Rule... queries) {
+    this(constraints, Arrays.asList(queries));
   }
 
-  public CompactPRewriter(Collection<Rule> rule1, Collection<Rule> rule2) {
-    setConstraints(rule1);
-    this.queries = rule2;
+  public CompactPRewriter(Collection<Rule> constraints, Collection<Rule> queries) {
+    setConstraints(constraints);
+    this.queries = queries;
   }
 
   /**
@@ -64,7 +64,7 @@ public class CompactPRewriter extends GeneralRewriter implements ExprAction {
       if (q.getHead().isEmpty())
         continue;
       long time = System.currentTimeMillis();
-      System.out.println(new StringBuilder().append("Query ").append(q).toString());
+      System.out.println("Query " + q);
       SpecialTerm t = (SpecialTerm) q.getBody().first();
       t.rewrite(new ArrayList<>(rules), new ComapactPContext(this, q));
       long timeSpent = System.currentTimeMillis() - time;

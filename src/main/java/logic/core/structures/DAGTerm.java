@@ -64,10 +64,10 @@ public class DAGTerm extends SpecialTerm {
 			public void accept(Tree<Integer> t) {
 				// A null node stands for the query, so its children are logged as rewritings of
 				// the query itself.
-				Term father = t.getInfo() == null ? (Term) compactContext.getQuery()
-						: (Term) getSubTerms().get(t.getInfo());
-				logRewriting(father, ListUtils.transform((Iterable<Tree<Integer>>) t.getChildren(),
-						(x) -> ((Term) (getSubTerms().get(x.getInfo())))));
+				Term father = t.getInfo() == null ? compactContext.getQuery()
+						: getSubTerms().get(t.getInfo());
+				logRewriting(father, ListUtils.transform(t.getChildren(),
+						(x) -> getSubTerms().get(x.getInfo())));
 			}
 		};
 	}
@@ -290,15 +290,15 @@ public class DAGTerm extends SpecialTerm {
 				if (super.add(other)) {
 					List<Integer> difference = ListUtils.difference(mapUA.getPath(), unificationTag.getUnifiedBags());
 
-					System.out.println(new StringBuilder().append("Add ").append(index).append(" as ").append(other).toString());
-					System.out.println(new StringBuilder().append("Subs ").append(unificationTag.getSubstitution()).toString());
-					Tree<Integer> tree = Tree.<Integer>fromList(difference);
+					System.out.println("Add " + index + " as " + other);
+					System.out.println("Subs " + unificationTag.getSubstitution());
+					Tree<Integer> tree = Tree.fromList(difference);
 					tree = new Tree<Integer>(index, tree);
 					other.setTag(new DAGORInfo(index, tree));
 
 					Tree<Integer> last = tree;
 					if (!difference.isEmpty())
-						last = tree.<Integer>find(difference.get(difference.size() - 1));
+						last = tree.find(difference.get(difference.size() - 1));
 
 					if (!node.isLeaf()) {
 						final Tree<Integer> tail = node.getChildren().get(0);
@@ -320,11 +320,11 @@ public class DAGTerm extends SpecialTerm {
 						this.connections.addChild(tree);
 						Rule query = compactContext.getQuery();
 						List<Term> childList = Arrays.asList(getSubTerms().get(tree.getInfo()));
-						logRewriting((Term) query, childList);
+						logRewriting(query, childList);
 						tree.visitDFS(ftoRealTree);
 						toFactorize.add(tree);
 						changed = true;
-						System.out.println(new StringBuilder().append("Tree ").append(this.connections).toString());
+						System.out.println("Tree " + this.connections);
 					} else {
 						Term moved = getSubTerms().remove(getArity() - 1);
 						if (moved != other) {
@@ -345,8 +345,8 @@ public class DAGTerm extends SpecialTerm {
 
 			SafeListIterator<Tree<Integer>> iterator = new SafeListIterator<Tree<Integer>>(node.getChildren());
 			while (iterator.hasNext()) {
-				Tree<Integer> nnode = iterator.next();
-				DFSfactorize(nnode, mapUA);
+				Tree<Integer> child = iterator.next();
+				DFSfactorize(child, mapUA);
 			}
 
 			mapUA.remove(unifiedAtoms);
@@ -423,16 +423,15 @@ public class DAGTerm extends SpecialTerm {
 
 	public static String getKey(Term t) {
 		FTerm ft = (FTerm) t;
-		StringBuilder append = new StringBuilder().append(ft.getSymbol()).append("/").append(ft.getArity());
-		return append.toString();
+		return ft.getSymbol() + "/" + ft.getArity();
 	}
 
 	@Override
 	public synchronized String toString() {
-		String res = new StringBuilder().append("DAG[").append(System.lineSeparator())
-				.append(ListUtils.listToString(getSubTerms(), new StringBuilder().append(",").append(System.lineSeparator()).toString()))
-				.append(System.lineSeparator()).append("]").toString();
-		res = new StringBuilder().append(res).append(System.lineSeparator()).append(connections.toString()).toString();
+		String res = "DAG[" + System.lineSeparator()
+				+ ListUtils.listToString(getSubTerms(), "," + System.lineSeparator())
+				+ System.lineSeparator() + "]";
+		res = res + System.lineSeparator() + connections.toString();
 		return res;
 	}
 
