@@ -29,11 +29,11 @@ class UnificationTag {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("UnificationTag [").append(System.lineSeparator()).append("term=").append(term)
-				.append(System.lineSeparator()).append(", unifiedAtoms=").append(unifiedAtoms)
-				.append(System.lineSeparator()).append(", unifier=").append(unifier)
-				.append(System.lineSeparator()).append(", unifiedBags=").append(unifiedBags)
-				.append(System.lineSeparator()).append("]").toString();
+		return "UnificationTag [" + System.lineSeparator() + "term=" + term
+				+ System.lineSeparator() + ", unifiedAtoms=" + unifiedAtoms
+				+ System.lineSeparator() + ", unifier=" + unifier
+				+ System.lineSeparator() + ", unifiedBags=" + unifiedBags
+				+ System.lineSeparator() + "]";
 	}
 
 	public void addUnifiedBag(int index) {
