@@ -28,14 +28,14 @@ public class ListUtils {
 	 */
 	public static boolean containsAll (Iterable<?> container, Iterable<?> items) {
 		for (Object item : items) {
-			boolean mesa = false;
+			boolean found = false;
 			for (Object containerItem : container) {
 				if (containerItem.equals(item)) {
-					mesa = true;
+					found = true;
 					break;
 				}
 			}
-			if (!mesa) return false;
+			if (!found) return false;
 		}
 		return true;
 	}
@@ -181,7 +181,7 @@ public class ListUtils {
 	/**
 	 * Keeps a's order and duplicates; an empty or null side gives an empty list.
 	 */
-	public static <T> List<T> intersecttion(Collection<? extends T> a, Collection<? extends T> b) {
+	public static <T> List<T> intersection(Collection<? extends T> a, Collection<? extends T> b) {
 		ArrayList<T> res = new ArrayList<T>();
 		if (hasInfo(a) && hasInfo(b)) {
 			for(T t : a) {
