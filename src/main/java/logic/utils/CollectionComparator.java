@@ -24,7 +24,7 @@ public class CollectionComparator<T> implements Comparator<Collection<T>>{
 		for (; firstIterator.hasNext() && secondIterator.hasNext();) {
 			T firstItem=firstIterator.next();
 			T secondItem=secondIterator.next();
-			int comp=mySimplecompare(firstItem,secondItem);
+			int comp=compareElements(firstItem,secondItem);
 			if (comp!=0) {
 				return comp;
 			}
@@ -33,7 +33,7 @@ public class CollectionComparator<T> implements Comparator<Collection<T>>{
 		return first.size()-second.size();
 	}
 	@SuppressWarnings("unchecked")
-	int mySimplecompare(Object first, Object second) {
+	int compareElements(Object first, Object second) {
 		// Without an element comparator, the elements must implement Comparable or a
 		// ClassCastException is thrown.
 		return elementsComparator==null?((Comparable)first).compareTo(second):elementsComparator.compare((T)first, (T)second);
