@@ -25,9 +25,7 @@ public class BiHashMap<K,V> {
 			}			
 		}
 		public int put(V value) {
-			NavigableMap<V, Integer> map = null;
-
-			map = getRight2left().subMap(value, true, value, true);
+			NavigableMap<V, Integer> map = getRight2left().subMap(value, true, value, true);
 			if(map.containsKey(value)) {
 				return map.get(value);
 			}

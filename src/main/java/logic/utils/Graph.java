@@ -82,9 +82,7 @@ public class Graph<T> {
 		this.nodes = new TreeSet<>(nodes);
 		links = new HashMap<>();
 		for (T t : nodes) {
-			List<EdgeTo<T>> ln = builder.apply(t);
-			TreeSet<EdgeTo<T>> tn = new TreeSet<>(ln);
-			links.put(t, tn);
+			links.put(t, new TreeSet<>(builder.apply(t)));
 		}
 	}
 

@@ -11,7 +11,6 @@ import java.util.function.Consumer;
 
 import javax.swing.tree.TreeNode;
 
-import logic.core.FTerm;
 import logic.core.Rule;
 import logic.program.reasoners.StatusInfo;
 
@@ -158,7 +157,7 @@ public class Tree<T> implements TreeTableNode{
                     StatusInfo tag = (StatusInfo) ((Rule)info).getTag();
                     Rule r = (Rule) tag.getAdditionalProperties().get("REASON");
                     if (r != null)
-                        ((FTerm) r.getBody().first()).equals(r.getBody().last());
+                        r.getBody().first().equals(r.getBody().last());
                     System.out.println(tag);
                 }
             }
