@@ -7,8 +7,6 @@ import java.util.logging.ConsoleHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import java_cup.runtime.Symbol;
-
 import logic.core.Rule;
 import logic.core.unification.SimpleUnificationMaker;
 import logic.program.Context;
@@ -73,11 +71,9 @@ public class UCQRewriter {
 				System.out.println("Loading " + pathname );
 				
 				Parser par = new Parser(new File(pathname));
-				Symbol o;
-				o = par.parse();
 				// The parsed file must produce a ListExpr. Any other root value fails the cast and
 				// is caught below.
-				ListExpr act = (ListExpr) o.value;
+				ListExpr act = (ListExpr) par.parse().value;
 
 				// The rewriter is appended after the parsed rules and queries, so build and
 				// execute reach it last.
