@@ -23,12 +23,12 @@ public class PathsExplorer<T> implements Iterable<PathInfo<T>>{
         return new Iterator<PathInfo<T>>() {
             
             private Iterator<PathInfo<T>> current;
-            private Set<T> main;
+            private Set<T> starts;
             
             {
                 // TreeSet needs T to be Comparable, and fixes the start order to the natural
                 // order.
-                main = new TreeSet<T>(graph.getNodes());
+                starts = new TreeSet<T>(graph.getNodes());
             }
             
             @Override
@@ -39,15 +39,15 @@ public class PathsExplorer<T> implements Iterable<PathInfo<T>>{
                 else {
                     // Scans from the smallest remaining node each time; nodes that yield no paths
                     // are dropped so they are not retried.
-                    Iterator<T> mainit = main.iterator();
-                    while (mainit.hasNext()){
-                        T next = mainit.next();
+                    Iterator<T> startsIt = starts.iterator();
+                    while (startsIt.hasNext()){
+                        T next = startsIt.next();
                         current = graph.pathsIterator(next);
                         if (current.hasNext()) {
                             return true;
                         }
                         else {
-                            mainit.remove();
+                            startsIt.remove();
                         }
                     }
                 }
@@ -59,7 +59,7 @@ public class PathsExplorer<T> implements Iterable<PathInfo<T>>{
                 PathInfo<T> next = current.next();
                 // Every node on the returned path stops being a future start, though the current
                 // start's iterator keeps running.
-                main.removeAll(next.getNodes());
+                starts.removeAll(next.getNodes());
                 return next;
             }
         };
