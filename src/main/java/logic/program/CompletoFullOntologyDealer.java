@@ -36,7 +36,7 @@ public class CompletoFullOntologyDealer extends IOntologyRewriter {
 	private List<Rule> constraints;
 	private List<Rule> rules;
 	private List<Rule> sConstraints;
-	private String ontoloyPath;
+	private String ontologyPath;
 	private String aboxName;
 	private boolean isNegatedAtom;
 	private String answersPath;
@@ -68,19 +68,19 @@ public class CompletoFullOntologyDealer extends IOntologyRewriter {
 	}
 
 	@Override
-	public void load(String ontoloyPath) {
+	public void load(String ontologyPath) {
 		// The ABox database name is derived from the ontology path.
-		load(ontoloyPath, SQLDealer.getDBName(ontoloyPath));
+		load(ontologyPath, SQLDealer.getDBName(ontologyPath));
 	}
 	
 	@Override
-	public void load(String ontoloyPath, String aboxname) {
+	public void load(String ontologyPath, String aboxname) {
 		aboxName = aboxname;
-		this.ontoloyPath = ontoloyPath;
+		this.ontologyPath = ontologyPath;
 		
 		// The one-atom-head option must be set before the reader loads.
 		reader.setOneAtomHeadRule(true);
-		reader.load(ontoloyPath, null);
+		reader.load(ontologyPath, null);
 		
 		setRules(reader.getRules());
 		

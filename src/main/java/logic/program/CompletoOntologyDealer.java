@@ -31,7 +31,7 @@ public class CompletoOntologyDealer extends IOntologyRewriter {
 	private List<Rule> constraints;
 	private List<Rule> rules;
 	private List<Rule> sConstraints;
-	private String ontoloyPath;
+	private String ontologyPath;
 	private String aboxName;
 	private boolean isNegatedAtom;
 	private String answersPath;
@@ -79,17 +79,17 @@ public class CompletoOntologyDealer extends IOntologyRewriter {
 	}
 
 	@Override
-	public void load(String ontoloyPath) {
-		load(ontoloyPath, SQLDealer.getDBName(ontoloyPath));
+	public void load(String ontologyPath) {
+		load(ontologyPath, SQLDealer.getDBName(ontologyPath));
 	}
 	
 	@Override
-	public void load(String ontoloyPath, String aboxname) {
+	public void load(String ontologyPath, String aboxname) {
 		aboxName = aboxname;
-		this.ontoloyPath = ontoloyPath;
+		this.ontologyPath = ontologyPath;
 		
 		reader.setOneAtomHeadRule(true);
-		reader.load(ontoloyPath, null);
+		reader.load(ontologyPath, null);
 		
 		setRules(reader.getRules());
 		
@@ -159,7 +159,7 @@ public class CompletoOntologyDealer extends IOntologyRewriter {
 		
 		// A single negated atom needs no delegate rewriting; the saturation itself is the result.
 		if (!isNegatedAtom){
-			rewriter.load(ontoloyPath);
+			rewriter.load(ontologyPath);
 			// Only negative Horn queries become query rules for the delegate.
 			List<Rule> qrules = ListUtils.transform(ListUtils.allthat(q, x-> x.isHornQuery() && !x.isPositive()),x->x.toQueryRule());
 			System.out.println("adding "+ListUtils.listToString(qrules, System.lineSeparator()));
@@ -186,7 +186,7 @@ public class CompletoOntologyDealer extends IOntologyRewriter {
 	@Override
 	public void linkConstraints(String cpath) {
 			// load must be called first, because the stored ontology path is used here.
-			rewriter.load(this.ontoloyPath);
+			rewriter.load(this.ontologyPath);
 			File f = (cpath!=null)?new File(cpath):null;
 			// An existing constraints file is reused; otherwise the constraints are rewritten and
 			// saved to cpath when one is given.

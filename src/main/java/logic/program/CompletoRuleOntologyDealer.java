@@ -30,7 +30,7 @@ public class CompletoRuleOntologyDealer extends IOntologyRewriter {
 	private List<Rule> queries;
 	private ResolutionUCQRewriter resolutionRewriter;
 	private List<Rule> constraints, rules, sConstraints;
-	private String ontoloyPath,aboxName;
+	private String ontologyPath,aboxName;
 	private boolean isNegatedAtom;
 	private String answersPath;
 	private List<Rule> ucq;
@@ -89,18 +89,18 @@ public class CompletoRuleOntologyDealer extends IOntologyRewriter {
 	}
 
 	@Override
-	public void load(String ontoloyPath) {
-		load(ontoloyPath,SQLDealer.getDBName(ontoloyPath));
+	public void load(String ontologyPath) {
+		load(ontologyPath,SQLDealer.getDBName(ontologyPath));
 	}
 
 	@Override
-	public void load(String ontoloyPath,String aboxname) {
+	public void load(String ontologyPath,String aboxname) {
 		this.aboxName = aboxname;
-		this.ontoloyPath = ontoloyPath;
+		this.ontologyPath = ontologyPath;
 		// One-atom heads must be switched on before reading, so every parsed rule has a single
 		// head atom.
 		reader.setOneAtomHeadRule(true);
-		reader.load(ontoloyPath,null);
+		reader.load(ontologyPath,null);
 		setRules(reader.getRules());
 	}
 	
@@ -182,7 +182,7 @@ public class CompletoRuleOntologyDealer extends IOntologyRewriter {
 	 */
 	private void answerInternal(Collection<Rule> q) {
 		
-		rewriter.load(ontoloyPath);
+		rewriter.load(ontologyPath);
 		
 		// Retrieve Query Symbol
 		String qsymbol =  ((FTerm) ListUtils.first(q).getHead().first()).getSymbol();
@@ -242,7 +242,7 @@ public class CompletoRuleOntologyDealer extends IOntologyRewriter {
 	public void linkConstraints(String cpath) {
 		// negative constraints rewritings
 		String asymbol = "_answer";
-		rewriter.load(ontoloyPath);
+		rewriter.load(ontologyPath);
 		
 		File f=cpath!=null?new File(cpath):null;
 		if (cpath!= null && f.exists()) {

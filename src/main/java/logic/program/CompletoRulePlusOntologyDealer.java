@@ -29,7 +29,7 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	private List<Rule> queries;
 	private ResolutionUCQRewriter resolutionRewriter;
 	private List<Rule> constraints, rules, sConstraints;
-	private String ontoloyPath,aboxName;
+	private String ontologyPath,aboxName;
 	private boolean isNegatedAtom;
 	private String answersPath;
 	private List<Rule> ucq;
@@ -86,17 +86,17 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	}
 
 	@Override
-	public void load(String ontoloyPath) {
-		load(ontoloyPath,SQLDealer.getDBName(ontoloyPath));
+	public void load(String ontologyPath) {
+		load(ontologyPath,SQLDealer.getDBName(ontologyPath));
 	}
 
 	@Override
-	public void load(String ontoloyPath,String aboxname) {
+	public void load(String ontologyPath,String aboxname) {
 		this.aboxName = aboxname;
-		this.ontoloyPath = ontoloyPath;
+		this.ontologyPath = ontologyPath;
 		// Reading with one-atom heads must be enabled before the file is loaded.
 		reader.setOneAtomHeadRule(true);
-		reader.load(ontoloyPath,null);
+		reader.load(ontologyPath,null);
 		setRules(reader.getRules());
 	}
 	
@@ -196,7 +196,7 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	 * saturated set.
 	 */
 	private void answerInternal(Collection<Rule> q) {
-		rewriter.load(ontoloyPath);
+		rewriter.load(ontologyPath);
 		List<Rule> qq = constraintsSaturation(q);
 		
 		// Retrieve Query Symbol
@@ -253,7 +253,7 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	public void linkConstraints(String cpath) {
 		// negative constraints rewritings
 		String asymbol = "_answer";
-		rewriter.load(ontoloyPath);
+		rewriter.load(ontologyPath);
 		
 		File f=cpath!=null?new File(cpath):null;
 		if (cpath != null && f.exists()) {

@@ -57,13 +57,13 @@ public class JFactOntologyDealer extends IOntologyRewriter {
 	 * leaving the ontology null so that a later answer() fails on its first line.
 	 */
 	@Override
-	public void load(String ontoloyPath, String aboxname) {
+	public void load(String ontologyPath, String aboxname) {
 		try {
 			OWLOntologyManager manager = OWLManager.createOWLOntologyManager();
-			IRI.create(ontoloyPath);
+			IRI.create(ontologyPath);
 
 			// Load the ontology
-			ont = manager.loadOntologyFromOntologyDocument(new FileDocumentSource(new File(ontoloyPath)));
+			ont = manager.loadOntologyFromOntologyDocument(new FileDocumentSource(new File(ontologyPath)));
 
 		} catch (Exception e) {
 			e.printStackTrace();
