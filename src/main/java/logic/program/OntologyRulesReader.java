@@ -81,24 +81,24 @@ public class OntologyRulesReader {
 
 	public OntologyRulesReader() {
 		writers = new Hashtable<Class, Function<OWLObject, List<Term>>>();
-		writers.put(OWLObjectProperty.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLObjectProperty.class, (obj) -> {
 
 			return asList(new FTerm(getShortName(obj), new Variable("?X"), new Variable("?Y"))) ;
 
 		});
-		writers.put(OWLDataProperty.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLDataProperty.class, (obj) -> {
 
 			return asList(new FTerm(getShortName(obj), new Variable("?X"), new Variable("?Y"))) ;
 
 		});
-		writers.put(OWLObjectInverseOf.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLObjectInverseOf.class, (obj) -> {
 
 			FTerm fTerm = new FTerm(getShortName(((OWLObjectInverseOf) obj).getInverse()), new Variable("?Y"),
 					new Variable("?X"));
 			return asList(fTerm) ;
 		});
 
-		writers.put(OWLClass.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLClass.class, (obj) -> {
 
 			FTerm fTerm = new FTerm(getShortName(obj), new Variable("?X"));
 			// Every class rewritten is recorded as a concept. This needs concepts to be created
@@ -107,7 +107,7 @@ public class OntologyRulesReader {
 			return asList(fTerm) ;
 		});
 
-		writers.put(OWLSubObjectPropertyOfAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLSubObjectPropertyOfAxiom.class, (obj) -> {
 
 			OWLSubPropertyAxiom sub = (OWLSubPropertyAxiom) obj;
 			OWLObject subProperty = sub.getSubProperty();
@@ -117,7 +117,7 @@ public class OntologyRulesReader {
 			r.addToHead(rewrite(superProperty));
 			return asList(r) ;
 		});
-		writers.put(OWLSymmetricObjectPropertyAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLSymmetricObjectPropertyAxiom.class, (obj) -> {
 
 			OWLSymmetricObjectPropertyAxiom sub = (OWLSymmetricObjectPropertyAxiom) obj;
 			Rule r = new Rule(getNewRuleName());
@@ -127,7 +127,7 @@ public class OntologyRulesReader {
 			r.addToHead(rewrite(new OWLObjectInverseOfImpl((OWLObjectProperty) sub.getProperty())));
 			return asList(r) ;
 		});
-		writers.put(OWLAsymmetricObjectPropertyAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLAsymmetricObjectPropertyAxiom.class, (obj) -> {
 
 			OWLAsymmetricObjectPropertyAxiom sub = (OWLAsymmetricObjectPropertyAxiom) obj;
 			Rule r = new Rule(getNewRuleName());
@@ -137,7 +137,7 @@ public class OntologyRulesReader {
 			r.addToBody(rewrite(new OWLObjectInverseOfImpl((OWLObjectProperty) sub.getProperty())));
 			return asList(r) ;
 		});
-		writers.put(OWLIrreflexiveObjectPropertyAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLIrreflexiveObjectPropertyAxiom.class, (obj) -> {
 
 			OWLIrreflexiveObjectPropertyAxiom sub = (OWLIrreflexiveObjectPropertyAxiom) obj;
 			Rule r = new Rule(getNewRuleName());
@@ -146,7 +146,7 @@ public class OntologyRulesReader {
 			return asList(r) ;
 		});
 
-		writers.put(OWLSubDataPropertyOfAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLSubDataPropertyOfAxiom.class, (obj) -> {
 
 			OWLSubDataPropertyOfAxiom sub = (OWLSubDataPropertyOfAxiom) obj;
 			OWLObject subProperty = sub.getSubProperty();
@@ -157,7 +157,7 @@ public class OntologyRulesReader {
 			return asList(r) ;
 		});
 
-		writers.put(OWLObjectPropertyRangeAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLObjectPropertyRangeAxiom.class, (obj) -> {
 
 			OWLObjectPropertyRangeAxiom sub = (OWLObjectPropertyRangeAxiom) obj;
 			// The range is expressed through the inverse property so the range class lands on the
@@ -170,7 +170,7 @@ public class OntologyRulesReader {
 			return asList(r) ;
 		});
 
-		writers.put(OWLObjectPropertyDomainAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLObjectPropertyDomainAxiom.class, (obj) -> {
 
 			OWLObjectPropertyDomainAxiom sub = (OWLObjectPropertyDomainAxiom) obj;
 			OWLObject subProperty = sub.getProperty();
@@ -180,7 +180,7 @@ public class OntologyRulesReader {
 			r.addToHead(rewrite(superProperty));
 			return asList(r) ;
 		});
-		writers.put(OWLDataPropertyDomainAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLDataPropertyDomainAxiom.class, (obj) -> {
 
 			OWLDataPropertyDomainAxiom sub = (OWLDataPropertyDomainAxiom) obj;
 			OWLObject subProperty = sub.getProperty();
@@ -191,7 +191,7 @@ public class OntologyRulesReader {
 			return asList(r) ;
 		});
 
-		writers.put(OWLSubClassOfAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLSubClassOfAxiom.class, (obj) -> {
 
 			OWLSubClassOfAxiom sub = (OWLSubClassOfAxiom) obj;
 			OWLClassExpression subClass = sub.getSubClass();
@@ -220,7 +220,7 @@ public class OntologyRulesReader {
 				return asList(r) ;
 			}
 		});
-		writers.put(OWLDisjointClassesAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLDisjointClassesAxiom.class, (obj) -> {
 
 			OWLDisjointClassesAxiom d = (OWLDisjointClassesAxiom) obj;
 			Rule r = new Rule(getNewRuleName());
@@ -228,14 +228,14 @@ public class OntologyRulesReader {
 			return asList(r) ;
 		});
 
-		writers.put(OWLDisjointObjectPropertiesAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLDisjointObjectPropertiesAxiom.class, (obj) -> {
 
 			OWLDisjointObjectPropertiesAxiom d = (OWLDisjointObjectPropertiesAxiom) obj;
 			Rule r = new Rule(getNewRuleName());
 			d.properties().forEach((c) -> r.addToBody(rewrite(c)));
 			return asList(r) ;
 		});
-		writers.put(OWLDisjointUnionAxiom.class, (Function<OWLObject, List<Term>>) (obj) -> {
+		writers.put(OWLDisjointUnionAxiom.class, (obj) -> {
 
 			OWLDisjointUnionAxiom d = (OWLDisjointUnionAxiom) obj;
 			Rule r = new Rule(getNewRuleName());
@@ -265,8 +265,7 @@ public class OntologyRulesReader {
 
 			if (o instanceof OWLObjectSomeValuesFrom) {
 				OWLObjectSomeValuesFrom os = (OWLObjectSomeValuesFrom) o;
-				List<Term> rewrite = rewrite(os.getProperty());
-				res.addAll(rewrite);
+				res.addAll(rewrite(os.getProperty()));
 
 				if (!os.getFiller().isTopEntity()) {
 					if (os.getFiller() instanceof OWLClass) {
@@ -282,8 +281,7 @@ public class OntologyRulesReader {
 
 			} else if (o instanceof OWLObjectAllValuesFrom) {
 				OWLObjectAllValuesFrom os = (OWLObjectAllValuesFrom) o;
-				List<Term> rewrite = rewrite(os.getProperty());
-				res.addAll(rewrite);
+				res.addAll(rewrite(os.getProperty()));
 
 				if (!os.getFiller().isTopEntity()) {
 					if (os.getFiller() instanceof OWLClass) {
@@ -403,8 +401,8 @@ public class OntologyRulesReader {
 	 */
 	public static String getShortName(OWLObject obj) {
 		if (obj instanceof OWLNamedObject) {
-			OWLNamedObject new_name = (OWLNamedObject) obj;
-			IRI iri = new_name.getIRI();
+			OWLNamedObject named = (OWLNamedObject) obj;
+			IRI iri = named.getIRI();
 			return iri.getRemainder().get();
 		}
 		return null;
@@ -416,8 +414,8 @@ public class OntologyRulesReader {
 	 */
 	public static String getName(OWLObject obj) {
 		if (obj instanceof OWLNamedObject) {
-			OWLNamedObject new_name = (OWLNamedObject) obj;
-			IRI iri = new_name.getIRI();
+			OWLNamedObject named = (OWLNamedObject) obj;
+			IRI iri = named.getIRI();
 			return iri.toString();
 		}
 		return obj.toString();
@@ -551,8 +549,7 @@ public class OntologyRulesReader {
 	 * keep their slot.
 	 */
 	private synchronized void add(OWLAxiom e, Term term) {
-		Rule term2 = (Rule) term;
-		rules.add(term2);
+		rules.add((Rule) term);
 		axioms.add(e);
 	}
 

@@ -97,14 +97,14 @@ public class OntologyRulesReaderModern {
 	 */
 	public OntologyRulesReaderModern() {
 		this.writers=new Hashtable<Class, Function<OWLObject, List<Term>>>();
-		writers.put(OWLObjectProperty.class, (obj)-> asList((Term)new FTerm(getShortName(obj),new Variable("?X"),new Variable("?Y"))));
-		writers.put(OWLDataProperty.class, (obj)-> asList((Term)new FTerm(getShortName(obj),new Variable("?X"),new Variable("?Y"))));
-		writers.put(OWLObjectInverseOf.class, (obj)->{ final FTerm fTerm = new FTerm(getShortName(((OWLObjectInverseOf)obj).getInverse()),new Variable("?Y"),new Variable("?X"));return asList((Term) fTerm);} );
+		writers.put(OWLObjectProperty.class, (obj)-> asList(new FTerm(getShortName(obj),new Variable("?X"),new Variable("?Y"))));
+		writers.put(OWLDataProperty.class, (obj)-> asList(new FTerm(getShortName(obj),new Variable("?X"),new Variable("?Y"))));
+		writers.put(OWLObjectInverseOf.class, (obj)->{ final FTerm fTerm = new FTerm(getShortName(((OWLObjectInverseOf)obj).getInverse()),new Variable("?Y"),new Variable("?X"));return asList(fTerm);} );
 		writers.put(OWLClass.class, (obj)->{ final FTerm fTerm = new FTerm(getShortName(obj),new Variable("?X"));
 		synchronized (concepts) {
 			concepts.add(fTerm);
 		}
-		return asList((Term) fTerm);
+		return asList(fTerm);
 		});
 		writers.put(OWLSubObjectPropertyOfAxiom.class, (obj)->{OWLSubPropertyAxiom sub=(OWLSubPropertyAxiom)obj; 
 		OWLObject subProperty=sub.getSubProperty();
@@ -112,14 +112,14 @@ public class OntologyRulesReaderModern {
 		Rule r=new Rule(getNewRuleName());
 		r.addToBody(rewrite(subProperty));
 		r.addToHead(rewrite(superProperty));
-		return asList((Term)r);
+		return asList(r);
 		});
 		writers.put(OWLSymmetricObjectPropertyAxiom.class, (obj)->{OWLSymmetricObjectPropertyAxiom sub=(OWLSymmetricObjectPropertyAxiom)obj; 
 		Rule r=new Rule(getNewRuleName());
 		r.addToBody(rewrite(sub.getProperty()));
 		// Symmetry is written as p(?X,?Y) -> p(?Y,?X), since the inverse swaps the variables.
 		r.addToHead(rewrite(new OWLObjectInverseOfImpl((OWLObjectProperty) sub.getProperty())));
-		return asList((Term)r);
+		return asList(r);
 		});
 		writers.put(OWLAsymmetricObjectPropertyAxiom.class, (obj)->{OWLAsymmetricObjectPropertyAxiom sub=(OWLAsymmetricObjectPropertyAxiom)obj; 
 		Rule r=new Rule(getNewRuleName());
@@ -127,13 +127,13 @@ public class OntologyRulesReaderModern {
 		// Both atoms go into the body, so the rule says p(?X,?Y) and p(?Y,?X) must not hold
 		// together.
 		r.addToBody(rewrite(new OWLObjectInverseOfImpl((OWLObjectProperty) sub.getProperty())));
-		return asList((Term)r);
+		return asList(r);
 		});
 		writers.put(OWLIrreflexiveObjectPropertyAxiom.class, (obj)->{OWLIrreflexiveObjectPropertyAxiom sub=(OWLIrreflexiveObjectPropertyAxiom)obj; 
 		Rule r=new Rule(getNewRuleName());
 		// The repeated variable encodes p(?X,?X) as a forbidden pattern.
 		r.addToBody(new FTerm(getShortName (sub.getProperty()),new Variable("?X"),new Variable("?X")));
-		return asList((Term)r);
+		return asList(r);
 		});
 		writers.put(OWLSubDataPropertyOfAxiom.class, (obj)->{OWLSubDataPropertyOfAxiom sub=(OWLSubDataPropertyOfAxiom)obj;
 		OWLObject subProperty=sub.getSubProperty();
@@ -141,7 +141,7 @@ public class OntologyRulesReaderModern {
 			Rule r=new Rule(getNewRuleName());
 			r.addToBody(rewrite(subProperty));
 			r.addToHead(rewrite(superProperty));
-			return asList((Term)r);
+			return asList(r);
 			});
 		writers.put(OWLObjectPropertyRangeAxiom.class, (obj)->{OWLObjectPropertyRangeAxiom sub=(OWLObjectPropertyRangeAxiom)obj; 
 		// The range is rewritten through the inverse, so the body is p(?Y,?X) and the head is
@@ -151,7 +151,7 @@ public class OntologyRulesReaderModern {
 			Rule r=new Rule(getNewRuleName());
 			r.addToBody(rewrite(subProperty));
 			r.addToHead(rewrite(superProperty));
-			return asList((Term)r);
+			return asList(r);
 			});
 		writers.put(OWLObjectPropertyDomainAxiom.class, (obj)->{OWLObjectPropertyDomainAxiom sub=(OWLObjectPropertyDomainAxiom)obj; 
 		OWLObject subProperty=sub.getProperty();
@@ -159,7 +159,7 @@ public class OntologyRulesReaderModern {
 			Rule r=new Rule(getNewRuleName());
 			r.addToBody(rewrite(subProperty));
 			r.addToHead(rewrite(superProperty));
-			return asList((Term)r);
+			return asList(r);
 			});
 		writers.put(OWLDataPropertyDomainAxiom.class, (obj)->{OWLDataPropertyDomainAxiom sub=(OWLDataPropertyDomainAxiom)obj; 
 		OWLObject subProperty=sub.getProperty();
@@ -167,7 +167,7 @@ public class OntologyRulesReaderModern {
 			Rule r=new Rule(getNewRuleName());
 			r.addToBody(rewrite(subProperty));
 			r.addToHead(rewrite(superProperty));
-			return asList((Term)r);
+			return asList(r);
 			});
 		writers.put(OWLSubClassOfAxiom.class, (obj)->{OWLSubClassOfAxiom sub=(OWLSubClassOfAxiom)obj;
 		OWLClassExpression subClass=sub.getSubClass();
@@ -190,7 +190,7 @@ public class OntologyRulesReaderModern {
 			Rule r=new Rule(getNewRuleName());
 			r.addToBody(rewrite(subClass));
 			r.addToHead(head);
-			return asList((Term)r);
+			return asList(r);
 			});
 
 
@@ -199,7 +199,7 @@ public class OntologyRulesReaderModern {
 		d.classExpressions().forEach(c->{
 			r.addToBody(rewrite(c));
 		});
-		return asList((Term)r);
+		return asList(r);
 		});
 
 		writers.put(OWLDisjointObjectPropertiesAxiom.class, (obj)->{
@@ -208,7 +208,7 @@ public class OntologyRulesReaderModern {
 		d.properties().forEach(c->{
 			r.addToBody(rewrite(c));
 		});
-		return asList((Term)r);
+		return asList(r);
 		});
 
 		writers.put(OWLDisjointUnionAxiom.class, obj-> {
@@ -217,7 +217,7 @@ public class OntologyRulesReaderModern {
 		d.classExpressions().forEach(c->{
 			r.addToBody(rewrite(c));
 		});
-		return asList((Term)r);
+		return asList(r);
 		});
 
 
@@ -242,8 +242,7 @@ public class OntologyRulesReaderModern {
 
 			if(o instanceof OWLObjectSomeValuesFrom) {
 				OWLObjectSomeValuesFrom os=(OWLObjectSomeValuesFrom)o;
-				List<Term> rewritten=rewrite(os.getProperty());
-				res.addAll(rewritten);
+				res.addAll(rewrite(os.getProperty()));
 				if(!os.getFiller().isTopEntity()) {
 					if(os.getFiller() instanceof OWLClass)
 						res.add(new FTerm(getShortName(os.getFiller()), new Variable("?Y")));
@@ -256,8 +255,7 @@ public class OntologyRulesReaderModern {
 			
 			if(o instanceof OWLObjectAllValuesFrom) {
 				OWLObjectAllValuesFrom os=(OWLObjectAllValuesFrom)o;
-				List<Term> rewritten=rewrite(os.getProperty());
-				res.addAll(rewritten);
+				res.addAll(rewrite(os.getProperty()));
 				if(!os.getFiller().isTopEntity()) {
 					if(os.getFiller() instanceof OWLClass)
 						res.add(new FTerm(getShortName(os.getFiller()), new Variable("?Y")));
@@ -355,12 +353,11 @@ public class OntologyRulesReaderModern {
 
 	public static String getShortName(OWLObject obj) {
 		if(obj instanceof OWLNamedObject) {
-			OWLNamedObject new_name=(OWLNamedObject)obj;
-			IRI iri=new_name.getIRI();
+			OWLNamedObject named=(OWLNamedObject)obj;
+			IRI iri=named.getIRI();
 			// This fails with an exception when the IRI has no remainder, for example when it ends
 			// in '#' or '/'. Non-named objects return null.
-			final String string = iri.getRemainder().get();
-			return string;	
+			return iri.getRemainder().get();
 		}
 		return null;
 	}
@@ -369,10 +366,9 @@ public class OntologyRulesReaderModern {
 	
 	public static String getName(OWLObject obj) {
 		if(obj instanceof OWLNamedObject) {
-			OWLNamedObject new_name=(OWLNamedObject)obj;
-			IRI iri=new_name.getIRI();
-			final String string = iri.toString();
-			return string;	
+			OWLNamedObject named=(OWLNamedObject)obj;
+			IRI iri=named.getIRI();
+			return iri.toString();
 		}
 		return obj.toString();
 	}
@@ -509,8 +505,7 @@ public class OntologyRulesReaderModern {
 	 * Synchronized so that the two lists grow together and stay at the same length and order.
 	 */
 	private synchronized void  add(OWLAxiom e,Term term) {
-		final Rule rule = (logic.core.Rule) term;
-		rules.add(rule);
+		rules.add((Rule) term);
 		axioms.add(e);
 
 	}
