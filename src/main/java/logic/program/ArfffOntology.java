@@ -61,26 +61,23 @@ public class ArfffOntology {
 			
 			// The order of exprs fixes the attribute order, and data rows walk the same list, so
 			// column i of a row matches attribute i.
-			for (Object owlClassExpression : exprs) {
+			for (Object expr : exprs) {
 
-				if (owlClassExpression instanceof OWLClass) {
-					IRI iri = ((OWLClass) owlClassExpression).getIRI();
-					String name=iri.getShortForm();
+				if (expr instanceof OWLClass) {
+					IRI iri = ((OWLClass) expr).getIRI();
 					addBooleanAttr("_class",iri);
 				}
 					
-				if (owlClassExpression instanceof OWLObjectProperty) {
-					IRI iri = ((OWLObjectProperty) owlClassExpression).getIRI();
-					String name=iri.getShortForm();
+				if (expr instanceof OWLObjectProperty) {
+					IRI iri = ((OWLObjectProperty) expr).getIRI();
 					addBooleanAttr("_objectProperty",iri);		
 				}
 					
 				// Inverse attributes take the IRI of the named property, and only the suffix tells
 				// them apart from the property itself.
-				if (owlClassExpression instanceof OWLObjectInverseOf) {
-					IRI iri = ((OWLObjectInverseOf) owlClassExpression)
+				if (expr instanceof OWLObjectInverseOf) {
+					IRI iri = ((OWLObjectInverseOf) expr)
 							.getNamedProperty().getIRI();
-					String name=iri.getShortForm();
 					addBooleanAttr("_inverseObjectProperty",iri);		
 				}
 			}
@@ -117,12 +114,12 @@ public class ArfffOntology {
 					});			
 				
 				StringBuilder b = new StringBuilder();
-				for (Object owlClassExpression : exprs) {
+				for (Object expr : exprs) {
 					// A separator goes only between values, so a row with n attributes holds n-1
 					// commas.
 					if (b.length()>0)
 						b.append(", ");
-					if (values.containsKey(owlClassExpression))
+					if (values.containsKey(expr))
 						b.append("true");
 					else
 						b.append("false");
@@ -139,8 +136,8 @@ public class ArfffOntology {
 		
 	}
 	
-	private void addBooleanAttr(String string, IRI iri) {
-		atts.add("\""+iri.toString()+string+"\"");
+	private void addBooleanAttr(String suffix, IRI iri) {
+		atts.add("\""+iri.toString()+suffix+"\"");
 		
 		
 	}
