@@ -185,7 +185,7 @@ public class CompletoRuleOntologyDealer extends IOntologyRewriter {
 		rewriter.load(ontologyPath);
 		
 		// Retrieve Query Symbol
-		String qsymbol =  ((FTerm) ListUtils.first(q).getHead().first()).getSymbol();
+		String qsymbol =  ListUtils.first(q).getHead().first().getSymbol();
 		
 		List<Rule> queriesToAnswer = new ArrayList<>();
 		

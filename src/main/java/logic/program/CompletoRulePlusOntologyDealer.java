@@ -197,15 +197,15 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	 */
 	private void answerInternal(Collection<Rule> q) {
 		rewriter.load(ontologyPath);
-		List<Rule> qq = constraintsSaturation(q);
+		List<Rule> saturatedQueries = constraintsSaturation(q);
 		
 		// Retrieve Query Symbol
-		String qsymbol =  ((FTerm) ListUtils.first(q).getHead().first()).getSymbol();
+		String qsymbol =  ListUtils.first(q).getHead().first().getSymbol();
 		
 		List<Rule> queriesToAnswer = new ArrayList<>();
 		
 		// check if in the query body there are negative atoms
-		List<Rule> hornQueries = ListUtils.allthat(qq, x->(x.isHornQuery()&& (!x.isPositive())));
+		List<Rule> hornQueries = ListUtils.allthat(saturatedQueries, x->(x.isHornQuery()&& (!x.isPositive())));
 		if (ListUtils.hasInfo(hornQueries)) {
 			// adding the constraints, to be rewritten with the Query
 			queriesToAnswer.addAll(sConstraints);
@@ -215,7 +215,7 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 		rewriter.addQueryRules(qrules);
 		
 		// Add all the other Queries with only positive atoms
-		queriesToAnswer.addAll(ListUtils.allthat(qq, x-> x.isPositive()));
+		queriesToAnswer.addAll(ListUtils.allthat(saturatedQueries, x-> x.isPositive()));
 		rewriter.answer(queriesToAnswer);
 				
 		// Rewritings without the query symbol are dropped as not answering the original query.

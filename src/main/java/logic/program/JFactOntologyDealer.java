@@ -223,7 +223,7 @@ public class JFactOntologyDealer extends IOntologyRewriter {
 		Function<logic.core.Term, Term> function = x -> new edu.ntua.isci.common.lp.Variable(
 				((Variable) x).getCleanName());
 		// A rule with an empty head gets a zero-arity head named "_answer".
-		FTerm h = r.getHead().isEmpty() ? new FTerm("_answer") : (FTerm) r.getHead().first();
+		FTerm h = r.getHead().isEmpty() ? new FTerm("_answer") : r.getHead().first();
 
 		List<Term> l = ListUtils.transform(h.getSubTerms(), function);
 		Atom headAtom = new Atom(new Predicate(h.getSymbol(), l.size()), l.toArray(new Term[0]));
