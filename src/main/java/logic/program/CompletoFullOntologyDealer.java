@@ -160,11 +160,11 @@ public class CompletoFullOntologyDealer extends IOntologyRewriter {
 	private void answerInternal(Collection<Rule> q){
 
 		// The rule list is copied, so adding the queries leaves the loaded rules unchanged.
-		List<Rule> rules2 = new ArrayList<Rule>(rules);
-		rules2.addAll(q);
+		List<Rule> rulesAndQueries = new ArrayList<Rule>(rules);
+		rulesAndQueries.addAll(q);
 					
 		rewriter= new CsaturationPieceUCQRewriter();
-		rewriter.setRules(rules2);
+		rewriter.setRules(rulesAndQueries);
 		rewriter.setQueries(queries);
 		Context c = new Context();
 		rewriter.build(c);

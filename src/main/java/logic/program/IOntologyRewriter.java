@@ -142,14 +142,14 @@ public abstract class IOntologyRewriter {
 	public void exportGraph(String file) {
 
 		// Null entries in the rule list are filtered out before the dependency graph is built.
-		RulesDependencyGraph dp = new RulesDependencyGraph(ListUtils.allthat(getRules(), x -> {
+		RulesDependencyGraph graph = new RulesDependencyGraph(ListUtils.allthat(getRules(), x -> {
 			if (x != null)
 				return true;
 
 			return false;
 		}));
-		System.out.println(dp.toLongString());
-		GraphToLatexFormatter<Rule> fr = new GraphToLatexFormatter<Rule>(new Function<Rule, String>() {
+		System.out.println(graph.toLongString());
+		GraphToLatexFormatter<Rule> formatter = new GraphToLatexFormatter<Rule>(new Function<Rule, String>() {
 			@Override
 			public String apply(Rule t) {
 				return "$" + Rule.toShort(t) + "$";
@@ -158,7 +158,7 @@ public abstract class IOntologyRewriter {
 		try {
 			PrintStream o = new PrintStream(file);
 
-			o.println(fr.export(dp));
+			o.println(formatter.export(graph));
 			o.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();

@@ -34,7 +34,7 @@ public class OntologyDealer extends IOntologyRewriter {
     private boolean toOneHeadRule = true;
     private ArrayList<Rule> queries;
 
-    private List<Rule> answers;
+    private List<Rule> ucq;
 
     private List<OWLAxiom> axioms;
 
@@ -145,7 +145,7 @@ public class OntologyDealer extends IOntologyRewriter {
     @Override
     public void answer() {
 
-        // Each query is rewritten on its own, so after the loop answers holds only the last
+        // Each query is rewritten on its own, so after the loop ucq holds only the last
         // query's UCQ.
         for (Rule q : queries) {
             answer(q);
@@ -185,7 +185,7 @@ public class OntologyDealer extends IOntologyRewriter {
         rw.build(c);
 
         rw.execute(c);
-        answers = rw.getUCQ();
+        ucq = rw.getUCQ();
     }
 
     public boolean isToOneHeadRule() {
@@ -231,7 +231,7 @@ public class OntologyDealer extends IOntologyRewriter {
 
     @Override
     public List<Rule> getRewritings() {
-        return answers;
+        return ucq;
     }
 
     @Override
