@@ -29,7 +29,7 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	private List<Rule> queries;
 	private ResolutionUCQRewriter resolutionRewriter;
 	private List<Rule> constraints, rules, sConstraints;
-	private String ontoloyPath,aboxName;
+	private String ontologyPath,aboxName;
 	private boolean isNegatedAtom;
 	private String answersPath;
 	private List<Rule> ucq;
@@ -86,17 +86,17 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	}
 
 	@Override
-	public void load(String ontoloyPath) {
-		load(ontoloyPath,SQLDealer.getDBName(ontoloyPath));
+	public void load(String ontologyPath) {
+		load(ontologyPath,SQLDealer.getDBName(ontologyPath));
 	}
 
 	@Override
-	public void load(String ontoloyPath,String aboxname) {
+	public void load(String ontologyPath,String aboxname) {
 		this.aboxName = aboxname;
-		this.ontoloyPath = ontoloyPath;
+		this.ontologyPath = ontologyPath;
 		// Reading with one-atom heads must be enabled before the file is loaded.
 		reader.setOneAtomHeadRule(true);
-		reader.load(ontoloyPath,null);
+		reader.load(ontologyPath,null);
 		setRules(reader.getRules());
 	}
 	
@@ -196,16 +196,16 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	 * saturated set.
 	 */
 	private void answerInternal(Collection<Rule> q) {
-		rewriter.load(ontoloyPath);
-		List<Rule> qq = constraintsSaturation(q);
+		rewriter.load(ontologyPath);
+		List<Rule> saturatedQueries = constraintsSaturation(q);
 		
 		// Retrieve Query Symbol
-		String qsymbol =  ((FTerm) ListUtils.first(q).getHead().first()).getSymbol();
+		String qsymbol =  ListUtils.first(q).getHead().first().getSymbol();
 		
 		List<Rule> queriesToAnswer = new ArrayList<>();
 		
 		// check if in the query body there are negative atoms
-		List<Rule> hornQueries = ListUtils.allthat(qq, x->(x.isHornQuery()&& (!x.isPositive())));
+		List<Rule> hornQueries = ListUtils.allthat(saturatedQueries, x->(x.isHornQuery()&& (!x.isPositive())));
 		if (ListUtils.hasInfo(hornQueries)) {
 			// adding the constraints, to be rewritten with the Query
 			queriesToAnswer.addAll(sConstraints);
@@ -215,7 +215,7 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 		rewriter.addQueryRules(qrules);
 		
 		// Add all the other Queries with only positive atoms
-		queriesToAnswer.addAll(ListUtils.allthat(qq, x-> x.isPositive()));
+		queriesToAnswer.addAll(ListUtils.allthat(saturatedQueries, x-> x.isPositive()));
 		rewriter.answer(queriesToAnswer);
 				
 		// Rewritings without the query symbol are dropped as not answering the original query.
@@ -253,7 +253,7 @@ public class CompletoRulePlusOntologyDealer extends IOntologyRewriter {
 	public void linkConstraints(String cpath) {
 		// negative constraints rewritings
 		String asymbol = "_answer";
-		rewriter.load(ontoloyPath);
+		rewriter.load(ontologyPath);
 		
 		File f=cpath!=null?new File(cpath):null;
 		if (cpath != null && f.exists()) {

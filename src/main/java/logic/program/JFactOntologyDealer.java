@@ -57,13 +57,13 @@ public class JFactOntologyDealer extends IOntologyRewriter {
 	 * leaving the ontology null so that a later answer() fails on its first line.
 	 */
 	@Override
-	public void load(String ontoloyPath, String aboxname) {
+	public void load(String ontologyPath, String aboxname) {
 		try {
 			OWLOntologyManager manager = OWLManager.createOWLOntologyManager();
-			IRI.create(ontoloyPath);
+			IRI.create(ontologyPath);
 
 			// Load the ontology
-			ont = manager.loadOntologyFromOntologyDocument(new FileDocumentSource(new File(ontoloyPath)));
+			ont = manager.loadOntologyFromOntologyDocument(new FileDocumentSource(new File(ontologyPath)));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,7 +223,7 @@ public class JFactOntologyDealer extends IOntologyRewriter {
 		Function<logic.core.Term, Term> function = x -> new edu.ntua.isci.common.lp.Variable(
 				((Variable) x).getCleanName());
 		// A rule with an empty head gets a zero-arity head named "_answer".
-		FTerm h = r.getHead().isEmpty() ? new FTerm("_answer") : (FTerm) r.getHead().first();
+		FTerm h = r.getHead().isEmpty() ? new FTerm("_answer") : r.getHead().first();
 
 		List<Term> l = ListUtils.transform(h.getSubTerms(), function);
 		Atom headAtom = new Atom(new Predicate(h.getSymbol(), l.size()), l.toArray(new Term[0]));
