@@ -16,11 +16,11 @@ import logic.core.unification.SolutionsIterable;
 public class ListLiteralsDB extends FactsDB {
 
 	private UnificationMaker umaker;
-	private List<FTerm> l;
+	private List<FTerm> literals;
 
 	public ListLiteralsDB(Collection<FTerm> literals, UnificationMaker umaker) {
 		this.umaker = umaker;
-		this.l = new ArrayList<>(literals);
+		this.literals = new ArrayList<>(literals);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class ListLiteralsDB extends FactsDB {
 
 	@Override
 	public Iterable<Substitution> findSolution(FTerm fact) {
-		return new SolutionsIterable(fact, l, umaker);
+		return new SolutionsIterable(fact, literals, umaker);
 	}
 
 	@Override

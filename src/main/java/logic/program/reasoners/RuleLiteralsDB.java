@@ -18,18 +18,18 @@ public class RuleLiteralsDB extends FactsDB {
 
 	private Rule rule;
 	private UnificationMaker umaker;
-	private List<FTerm> l;
+	private List<FTerm> literals;
 
 	public RuleLiteralsDB(Rule rule, UnificationMaker umaker) {
 		super();
 		this.rule = rule;
 		this.umaker = umaker;
-		l = new ArrayList<>();
+		literals = new ArrayList<>();
 		for (FTerm fTerm : rule.getHead()) {
-			l.add(new FTerm("_ANSWER", fTerm.freeze()));
+			literals.add(new FTerm("_ANSWER", fTerm.freeze()));
 		}
 		for (FTerm fTerm : rule.getBody()) {
-			l.add((FTerm) fTerm.freeze());
+			literals.add((FTerm) fTerm.freeze());
 		}
 	}
 
@@ -40,7 +40,7 @@ public class RuleLiteralsDB extends FactsDB {
 
 	@Override
 	public Iterable<Substitution> findSolution(FTerm fact) {
-		return new SolutionsIterable(fact, l, umaker);
+		return new SolutionsIterable(fact, literals, umaker);
 	}
 
 	/**
