@@ -77,8 +77,8 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 
 	List<PieceKey> getKeys(Rule rule, boolean head) {
 		ArrayList<PieceKey> res = new ArrayList<PieceKey>();
-		TreeSet<FTerm> head2 = head?rule.getHead():rule.getBody();
-		for (FTerm t : head2) {
+		TreeSet<FTerm> atoms = head?rule.getHead():rule.getBody();
+		for (FTerm t : atoms) {
 			res.add(new PieceKey(t.getSymbol(), t.getArity()));
 		}
 		return res;
@@ -87,8 +87,8 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 
 	List<PieceKey> getNegativeKeys(Rule rule) {
 		ArrayList<PieceKey> res = new ArrayList<PieceKey>();
-		TreeSet<FTerm> head2 = rule.getBody();
-		for (FTerm t : head2) {
+		TreeSet<FTerm> atoms = rule.getBody();
+		for (FTerm t : atoms) {
 			if (!t.isPositive()) res.add(new PieceKey(t.getSymbol(), t.getArity()));
 		}
 		return res;
@@ -98,8 +98,8 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 	List<PieceKey> getKeys(Collection<Rule> rules, boolean head) {
 		TreeSet<PieceKey> res = new TreeSet<PieceKey>();
 		for (Rule rule : rules) {
-			TreeSet<FTerm> head2 = head?rule.getHead():rule.getBody();
-			for (FTerm t : head2) {
+			TreeSet<FTerm> atoms = head?rule.getHead():rule.getBody();
+			for (FTerm t : atoms) {
 				res.add(new PieceKey(t.getSymbol(), t.getArity()));
 			}
 		}
@@ -437,7 +437,7 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 			boolean hasNewHornRules = false;
 			boolean newRewritings = false;
 			
-			TreeSet<Rule> triggeredConstraits = new TreeSet<Rule>(); 
+			TreeSet<Rule> triggeredConstraints = new TreeSet<Rule>(); 
 			TreeSet<Rule> triggeredCR =  new TreeSet<Rule>();  
 			for (Rule constraint : filteredConstraints) {
 				if (constraint==null) continue;
@@ -476,7 +476,7 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 				ArrayList<Rule> newHornRules = ListUtils.transform(ListUtils.allthat(new_rules, r -> !r.isCQ() && r.isHornQuery()) , x ->  x.toQueryRule());
 				hasNewHornRules|=!newHornRules.isEmpty();
 				readRulesPieces(newHornRules);
-				triggeredConstraits.addAll(piecesConstraintsAtoms.getAll(getKeys(newHornRules, true)));
+				triggeredConstraints.addAll(piecesConstraintsAtoms.getAll(getKeys(newHornRules, true)));
 				
 				if (!new_rules.isEmpty() && LOGGER.isLoggable(Level.FINEST)) {
 					String msg=getRulesString(new_rules);
@@ -504,7 +504,7 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 			// Queues are refilled after all constraints have been processed, and only with rules
 			// not already pending.
 			if (hasNewHornRules) {
-				toExpand.addAll(ListUtils.allthat(triggeredConstraits, x -> !toExpand.contains(x)));
+				toExpand.addAll(ListUtils.allthat(triggeredConstraints, x -> !toExpand.contains(x)));
 			}
 			if (newRewritings) {
 				toSaturate.addAll(ListUtils.allthat(triggeredCR, x -> !toSaturate.contains(x)));				
@@ -693,11 +693,11 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 				if (ok) {
 					got = true;
 					Rule res = new Rule();
-					Rule renamed1 = renamed.clone();
+					Rule renamedRule = renamed.clone();
 					res.getHead().addAll(candidateRule.getHead());
-					renamed1 = (Rule) renamed1.apply(solution);
-					renamed1.getBody().removeAll(ListUtils.transform(list.first, x -> x.apply(solution)));
-					res.getBody().addAll(renamed1.complementThis().getBody());
+					renamedRule = (Rule) renamedRule.apply(solution);
+					renamedRule.getBody().removeAll(ListUtils.transform(list.first, x -> x.apply(solution)));
+					res.getBody().addAll(renamedRule.complementThis().getBody());
 					res.getBody().addAll(list.second);
 
 					res = (Rule) res.apply(solution);
@@ -811,21 +811,21 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 	 * piece variables get their tag cleared, which also erases any earlier mark on them.
 	 */
 	private List<Variable> getSeparator(List<FTerm> first, Collection<FTerm> second, Collection<FTerm> head) {
-		ArrayList<Variable> res1 = new ArrayList<Variable>();
+		ArrayList<Variable> variables = new ArrayList<Variable>();
 		for (FTerm t : first) {
-			t.getVariables(res1);
+			t.getVariables(variables);
 		}
-		ArrayList<Variable> res2 = new ArrayList<Variable>();
-		for (Variable v : res1) {
+		ArrayList<Variable> separators = new ArrayList<Variable>();
+		for (Variable v : variables) {
 			if (contained(v, second, head)) {
-				res2.add(v); 
+				separators.add(v); 
 				if (v.getTag()!=null) { 
 					v.getRuleMark().setSeparator(true);
 				}
 				else v.setTag(VariableStatusTag.SeparatorVar());
 			} else v.setTag(null);
 		}
-		return res2;
+		return separators;
 	}
 
 

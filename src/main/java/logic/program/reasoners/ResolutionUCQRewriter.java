@@ -72,8 +72,8 @@ public class ResolutionUCQRewriter extends GeneralRewriter {
 
 	List<PieceKey> getKeys(Rule constraint, boolean head) {
 		ArrayList<PieceKey> res = new ArrayList<PieceKey>();
-		TreeSet<FTerm> head2 = head ? constraint.getHead() : constraint.getBody();
-		for (FTerm t : head2) {
+		TreeSet<FTerm> atoms = head ? constraint.getHead() : constraint.getBody();
+		for (FTerm t : atoms) {
 			res.add(new PieceKey(t.getSymbol(), t.getArity()));
 		}
 		return res;
