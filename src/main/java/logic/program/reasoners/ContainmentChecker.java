@@ -171,7 +171,7 @@ public class ContainmentChecker extends Observable {
                         boolean check = containmentCheck(rule, other);
                         if (check) {
                             iterator.remove();
-                            rule.setTag(StatusInfo.removed().setAdditionalProperty("REASON", other));
+                            rule.setTag(StatusInfo.removed().setAdditionalProperty(StatusInfo.REASON, other));
                             listeners.removed(rule);
                             break;
                         }
@@ -192,13 +192,13 @@ public class ContainmentChecker extends Observable {
 
                 if (newInOld && !oldInNew) {    // rule < ruleOld and rule !> ruleOld
                     newIterator.remove();
-                    rule.setTag(StatusInfo.removed().setAdditionalProperty("REASON", ruleOld));
+                    rule.setTag(StatusInfo.removed().setAdditionalProperty(StatusInfo.REASON, ruleOld));
                     break;
                 } else if (!newInOld && oldInNew) {
                     // The old rule is removed but the loop goes on, so one new rule can remove
                     // several old ones.
                     oldIterator.remove();
-                    ruleOld.setTag(StatusInfo.removed().setAdditionalProperty("REASON", rule));
+                    ruleOld.setTag(StatusInfo.removed().setAdditionalProperty(StatusInfo.REASON, rule));
                     listeners.removed(ruleOld);
                 } else if (newInOld && oldInNew){  // rule>=ruleOld and ruleOld >= rule
                     // then we need to choose which one we may keep in the new set of rules.
@@ -208,12 +208,12 @@ public class ContainmentChecker extends Observable {
                         oldIterator.remove();
                         // The kept new rule inherits the removed old rule's tag.
                         rule.setTag(ruleOld.getTag());
-                        ruleOld.setTag(StatusInfo.removed().setAdditionalProperty("REASON", rule));
+                        ruleOld.setTag(StatusInfo.removed().setAdditionalProperty(StatusInfo.REASON, rule));
                         listeners.removed(ruleOld);
                         break;
                     } else {// rule is not smaller than ruleOld
                         newIterator.remove();
-                        rule.setTag(StatusInfo.removed().setAdditionalProperty("REASON", ruleOld));
+                        rule.setTag(StatusInfo.removed().setAdditionalProperty(StatusInfo.REASON, ruleOld));
                         break;
                     }
                 }// other wise, both are incomparable
