@@ -13,15 +13,13 @@ public enum RewriterType {
 	DAG {
 		@Override
 		public GeneralRewriter buildRewriter(Collection<Rule> q, List<Rule> rules) {
-			CompactPRewriter rw = new CompactPRewriter(rules, q);
-			return rw;
+			return new CompactPRewriter(rules, q);
 		}
 	},
 	UCQ {
 		@Override
 		public GeneralRewriter buildRewriter(Collection<Rule> q, List<Rule> rules) {
-			PieceUCQRewriter rw = new PieceUCQRewriter(rules, q);
-			return rw;
+			return new PieceUCQRewriter(rules, q);
 		}
 	};
 
