@@ -106,12 +106,12 @@ public class CompleteUCQRewriter extends GeneralRewriter {
         rewriter.build( c);
         rewriter.execute(c);
 
-        List<Rule> ucq2 = rewriter.getUCQ();
+        List<Rule> rewrittenConstraints = rewriter.getUCQ();
 
-        setConstraints(ucq2);
+        setConstraints(rewrittenConstraints);
 
         System.out.println("=======================");
-        System.out.println(ucq2);
+        System.out.println(rewrittenConstraints);
 
     }
 

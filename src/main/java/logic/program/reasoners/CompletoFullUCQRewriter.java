@@ -97,12 +97,12 @@ public class CompletoFullUCQRewriter extends GeneralRewriter {
 
         // The combined list mixes every kind of rule; its order is rules, cover queries, queries,
         // then constraints.
-        ArrayList s = new ArrayList(getRules());
-        s.addAll(getCoverQueries());
-        s.addAll(getQueries());
-        s.addAll(constraints);
+        ArrayList allRules = new ArrayList(getRules());
+        allRules.addAll(getCoverQueries());
+        allRules.addAll(getQueries());
+        allRules.addAll(constraints);
 
-        rewriter.setRules(s);
+        rewriter.setRules(allRules);
 
     }
 

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.logging.Logger;
 
-import logic.core.FTerm;
 import logic.core.Rule;
 import logic.program.Context;
 
@@ -97,12 +96,12 @@ public class CompletoPUCQRewriter extends GeneralRewriter {
         rewriter.setQueries(constraints);
         rewriter.execute(c);
 
-        List<Rule> ucq2 = rewriter.getUCQ();
+        List<Rule> rewrittenConstraints = rewriter.getUCQ();
 
-        setConstraints(ucq2);
+        setConstraints(rewrittenConstraints);
 
         System.out.println("=======================");
-        System.out.println(ucq2);
+        System.out.println(rewrittenConstraints);
 
     }
 
@@ -121,8 +120,8 @@ public class CompletoPUCQRewriter extends GeneralRewriter {
         List<Rule> saturation = rrw.getUCQ();
 
         // The head symbol of the first query names the predicate whose rewritings are returned;
-        // this fails when the query list is empty or its head's first term is not an FTerm.
-        String qsymbol = ((FTerm) ListUtils.first(queries).getHead().first()).getSymbol();
+        // this fails when the query list or the first query's head is empty.
+        String qsymbol = ListUtils.first(queries).getHead().first().getSymbol();
 
         // negative horn queries of the saturation become query rules
         ArrayList<Rule> hornQueries =
