@@ -16,8 +16,8 @@ public abstract class FactsDB extends Reasoner {
     public abstract boolean addFact(FTerm fact);
     public abstract Iterable<Substitution> findSolution(FTerm fact) ;
 
-    public Iterable<Substitution> findSolution(Collection<FTerm> fact) {
-        return findSolution(fact.toArray(new FTerm[0]));
+    public Iterable<Substitution> findSolution(Collection<FTerm> facts) {
+        return findSolution(facts.toArray(new FTerm[0]));
     }
     /**
      * Solutions for several atoms are found together by the combined iterator, which reads this

@@ -83,14 +83,14 @@ public class PositionDependencyGraph extends Graph<FreePair<String,Integer>> {
 	 * Prints the graph as LaTeX to standard output, wrapping each node label in math mode.
 	 */
 	private void latexExport() {
-		GraphToLatexFormatter<FreePair<String, Integer>> fr = new GraphToLatexFormatter<>(
+		GraphToLatexFormatter<FreePair<String, Integer>> formatter = new GraphToLatexFormatter<>(
 				new Function<FreePair<String, Integer>, String>() {					
 					@Override
 					public String apply(FreePair<String, Integer> t) {						
 						return new StringBuilder("$") .append(t.toString()).append("$").toString();
 					}
 				});
-		System.out.println(fr.export(this));
+		System.out.println(formatter.export(this));
 	}
 	/**
 	 * A rule set is weak-acyclic if in its PDG there is no cycle including at least one special edge

@@ -52,8 +52,8 @@ public class RulesDependencyGraph extends Graph<Rule>{
 		String str = "";
 		for (Rule r : getNodes()) {
 			Set<EdgeTo<Rule>> edges = getNeighbors(r);
-			ResultsIterable t = new ResultsIterable(edges,new Function<EdgeTo<Rule>, Rule>() {@Override public Rule apply(EdgeTo<Rule> obj) {return obj.getDestiny();};});
-			str += Rule.toShort(t)+" --> "+Rule.toShort(r);
+			ResultsIterable prerequisites = new ResultsIterable(edges,new Function<EdgeTo<Rule>, Rule>() {@Override public Rule apply(EdgeTo<Rule> obj) {return obj.getDestiny();};});
+			str += Rule.toShort(prerequisites)+" --> "+Rule.toShort(r);
 			str += "\n";
 		}
 		return str;
@@ -63,8 +63,8 @@ public class RulesDependencyGraph extends Graph<Rule>{
 		String str = "";
 		for (Rule r : getNodes()) {
 			Set<EdgeTo<Rule>> edges = getNeighbors(r);
-			ResultsIterable t = new ResultsIterable(edges,new Function<EdgeTo<Rule>, Rule>() {@Override public Rule apply(EdgeTo<Rule> obj) {return obj.getDestiny();};});
-			str += t+" --> "+r.toString();
+			ResultsIterable prerequisites = new ResultsIterable(edges,new Function<EdgeTo<Rule>, Rule>() {@Override public Rule apply(EdgeTo<Rule> obj) {return obj.getDestiny();};});
+			str += prerequisites+" --> "+r.toString();
 			str += "\n";
 		}
 		return str;
