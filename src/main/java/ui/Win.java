@@ -60,7 +60,7 @@ public class Win implements IProgressListener {
 	private JTabbedPane tabbedPane;
 	private JFileChooser jcQ;
 	private JFileChooser jcO;
-	private JButton btnNewButton_3;
+	private JButton btnRewrite;
 	private JRadioButton rdbtnUcq;
 	private JCheckBox chckbxOneAtomHead;
 	private String ontologyPath;
@@ -160,22 +160,22 @@ public class Win implements IProgressListener {
 		chckbxOneAtomHead.setSelected(true);
 		toolBar.add(chckbxOneAtomHead);
 
-		JButton btnNewButton = new JButton("");
-		btnNewButton.setToolTipText("Load Ontology");
-		btnNewButton.setIcon(new ImageIcon(Win.class
+		JButton btnLoadOntology = new JButton("");
+		btnLoadOntology.setToolTipText("Load Ontology");
+		btnLoadOntology.setIcon(new ImageIcon(Win.class
 				.getResource("/com/sun/java/swing/plaf/windows/icons/File.gif")));
-		toolBar.add(btnNewButton);
-		btnNewButton.addActionListener(new ActionListener() {
+		toolBar.add(btnLoadOntology);
+		btnLoadOntology.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				loadOntology();
 			}
 		});
 
-		JButton btnNewButton_1 = new JButton("");
-		btnNewButton_1.setToolTipText("Load Queries");
-		btnNewButton_1.setIcon(new ImageIcon(Win.class
+		JButton btnLoadQueries = new JButton("");
+		btnLoadQueries.setToolTipText("Load Queries");
+		btnLoadQueries.setIcon(new ImageIcon(Win.class
 				.getResource("/javax/swing/plaf/metal/icons/ocean/question.png")));
-		toolBar.add(btnNewButton_1);
+		toolBar.add(btnLoadQueries);
 
 		final JRadioButton rdbtnDag = new JRadioButton("DAG");
 		toolBar.add(rdbtnDag);
@@ -204,16 +204,16 @@ public class Win implements IProgressListener {
 			}
 		});
 
-		JButton btnNewButton_2 = new JButton("");
-		btnNewButton_2.setToolTipText("Rules to PDF");
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton btnRulesToPdf = new JButton("");
+		btnRulesToPdf.setToolTipText("Rules to PDF");
+		btnRulesToPdf.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				exportRulesToPDF();
 			}
 		});
 
-		btnNewButton_3 = new JButton("");
-		btnNewButton_3.addActionListener(new ActionListener() {
+		btnRewrite = new JButton("");
+		btnRewrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The toolbar rewrite uses whichever radio button is selected, while the Tools
 				// menu items name the type directly.
@@ -222,16 +222,16 @@ public class Win implements IProgressListener {
 
 			}
 		});
-		btnNewButton_3.setToolTipText("Rewrite");
-		btnNewButton_3.setIcon(new ImageIcon(Win.class
+		btnRewrite.setToolTipText("Rewrite");
+		btnRewrite.setIcon(new ImageIcon(Win.class
 				.getResource("/javax/swing/plaf/metal/icons/ocean/computer.gif")));
-		toolBar.add(btnNewButton_3);
-		btnNewButton_2.setIcon(new ImageIcon(Win.class
+		toolBar.add(btnRewrite);
+		btnRulesToPdf.setIcon(new ImageIcon(Win.class
 				.getResource("/javax/swing/plaf/metal/icons/ocean/maximize.gif")));
-		toolBar.add(btnNewButton_2);
+		toolBar.add(btnRulesToPdf);
 		labelButton.setToolTipText("label");
 		toolBar.add(labelButton);
-		btnNewButton_1.addActionListener(new ActionListener() {
+		btnLoadQueries.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				loadQueries();
 			}
@@ -257,22 +257,22 @@ public class Win implements IProgressListener {
 		panel.add(rwview, BorderLayout.CENTER);
 		getListeners().addListener(rwview);
 
-		JPanel panel_1 = new JPanel();
-		panel.add(panel_1, BorderLayout.NORTH);
-		panel_1.setLayout(new MigLayout("", "[33px][37px][69px][][148px]",
+		JPanel statusPanel = new JPanel();
+		panel.add(statusPanel, BorderLayout.NORTH);
+		statusPanel.setLayout(new MigLayout("", "[33px][37px][69px][][148px]",
 				"[15px]"));
 
-		JLabel lblNewLabel_1 = new JLabel("Time");
-		panel_1.add(lblNewLabel_1, "cell 0 0,alignx left,aligny top");
+		JLabel lblTime = new JLabel("Time");
+		statusPanel.add(lblTime, "cell 0 0,alignx left,aligny top");
 
 		timeLabel = new JLabel("00:00");
-		panel_1.add(timeLabel, "cell 1 0,alignx left,aligny top");
+		statusPanel.add(timeLabel, "cell 1 0,alignx left,aligny top");
 
-		JLabel lblNewLabel_2 = new JLabel("Progress:");
-		panel_1.add(lblNewLabel_2, "cell 3 0,alignx left,aligny top");
+		JLabel lblProgress = new JLabel("Progress:");
+		statusPanel.add(lblProgress, "cell 3 0,alignx left,aligny top");
 
 		progressBar = new JProgressBar(newModel = new DefaultBoundedRangeModel());
-		panel_1.add(progressBar, "cell 4 0,growx,aligny top");
+		statusPanel.add(progressBar, "cell 4 0,growx,aligny top");
 
 		JMenuBar menuBar = new JMenuBar();
 		frame.setJMenuBar(menuBar);
@@ -305,11 +305,11 @@ public class Win implements IProgressListener {
 
 		mnFile.add(mntmLoadQueries);
 
-		JMenu mnTotools = new JMenu("Tools");
-		menuBar.add(mnTotools);
+		JMenu mnTools = new JMenu("Tools");
+		menuBar.add(mnTools);
 
 		JMenuItem mntmRewrite = new JMenuItem("Rewrite DAG");
-		mnTotools.add(mntmRewrite);
+		mnTools.add(mntmRewrite);
 		mntmRewrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				rewrite(RewriterType.DAG);
@@ -317,7 +317,7 @@ public class Win implements IProgressListener {
 		});
 
 		mntmRewrite = new JMenuItem("Rewrite UCQ");
-		mnTotools.add(mntmRewrite);
+		mnTools.add(mntmRewrite);
 		mntmRewrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				rewrite(RewriterType.UCQ);
