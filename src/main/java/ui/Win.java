@@ -56,7 +56,7 @@ public class Win implements IProgressListener {
 			.getName());
 	private JProgressBar progressBar;
 	private JLabel timeLabel;
-	private DefaultBoundedRangeModel newModel;
+	private DefaultBoundedRangeModel progressModel;
 	private JTabbedPane tabbedPane;
 	private JFileChooser jcQ;
 	private JFileChooser jcO;
@@ -271,7 +271,7 @@ public class Win implements IProgressListener {
 		JLabel lblProgress = new JLabel("Progress:");
 		statusPanel.add(lblProgress, "cell 3 0,alignx left,aligny top");
 
-		progressBar = new JProgressBar(newModel = new DefaultBoundedRangeModel());
+		progressBar = new JProgressBar(progressModel = new DefaultBoundedRangeModel());
 		statusPanel.add(progressBar, "cell 4 0,growx,aligny top");
 
 		JMenuBar menuBar = new JMenuBar();
@@ -338,8 +338,8 @@ public class Win implements IProgressListener {
 			public boolean accept(File f) {
 				if (f.isDirectory())
 					return true;
-				String extension = f.getName();
-				if (extension.contains("tex"))
+				String name = f.getName();
+				if (name.contains("tex"))
 					return true;
 				return false;
 			}
@@ -355,8 +355,8 @@ public class Win implements IProgressListener {
 		if (jcQ.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 			// Each query load gets a fresh range model, so progress from an earlier run does not
 			// carry over. updateProgress writes into this field.
-			newModel = new DefaultBoundedRangeModel();
-			progressBar.setModel(newModel);
+			progressModel = new DefaultBoundedRangeModel();
+			progressBar.setModel(progressModel);
 			// The dealer is created by loadOntology, so an ontology has to be loaded first.
 			dealer.loadQueries(jcQ.getSelectedFile().getAbsolutePath());
 			// Tab 1 is the Queries tab added in initialize. Tab 0 is the Ontology tab.
@@ -457,10 +457,10 @@ public class Win implements IProgressListener {
 				public boolean accept(File f) {
 					if (f.isDirectory())
 						return true;
-					String extension = f.getName();
+					String name = f.getName();
 					// Only names ending in ".owl" are accepted. Directories always pass, so the
 					// user can still browse into them.
-					if (extension.endsWith(".owl"))
+					if (name.endsWith(".owl"))
 						return true;
 					return false;
 				}
@@ -478,9 +478,9 @@ public class Win implements IProgressListener {
 				public boolean accept(File f) {
 					if (f.isDirectory())
 						return true;
-					String extension = f.getName();
+					String name = f.getName();
 					// Any file whose name contains "queries" is accepted, whatever its extension.
-					if (extension.contains("queries"))
+					if (name.contains("queries"))
 						return true;
 					return false;
 				}
@@ -491,7 +491,7 @@ public class Win implements IProgressListener {
 	@Override
 	public void updateProgress(final Progress p) {
 		// Progress may be reported from the rewriting thread, so the Swing components are only
-		// touched inside invokeLater. newModel is the progress bar's model, replaced by each query
+		// touched inside invokeLater. progressModel is the progress bar's model, replaced by each query
 		// load.
 		EventQueue.invokeLater(new Runnable() {
 			@Override
@@ -499,8 +499,8 @@ public class Win implements IProgressListener {
 				timeLabel.setText(Utils.getTimeFormat(p.getTimeSpent()));
 				// The maximum is set before the value so the bar's range already covers the new
 				// iteration count when the value lands.
-				newModel.setMaximum(p.getTotalIterations());
-				newModel.setValue(p.getIterations());
+				progressModel.setMaximum(p.getTotalIterations());
+				progressModel.setValue(p.getIterations());
 			}
 		});
 	}
