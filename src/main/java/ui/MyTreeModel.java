@@ -72,8 +72,7 @@ final class MyTreeModel extends DefaultTreeTableModel {
 	 * node changed.
 	 */
 	public void fire(TreePair node){
-		TreeTableNode parent=node;
-		if(parent!=null)
-			modelSupport.firePathChanged(new TreePath(getPathToRoot(parent)));
+		if(node!=null)
+			modelSupport.firePathChanged(new TreePath(getPathToRoot(node)));
 	}
 }
