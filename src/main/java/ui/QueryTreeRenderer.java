@@ -53,7 +53,6 @@ final class QueryTreeRenderer extends DefaultTreeCellRenderer {
 						c.setBackground(Color.red.darker());
 						break;
 					case REMOVED:
-						Color removed = Color.red.darker();
 						c.setBackground(Color.getHSBColor(1.0f, 0.3f, 1.0f));
 						// The tooltip lists the removal properties.
 						c.setToolTipText(((StatusInfo)rule.getTag()).getAdditionalProperties().toString());
@@ -65,14 +64,14 @@ final class QueryTreeRenderer extends DefaultTreeCellRenderer {
 					}
 				}
 				
-				((JComponent) c).setOpaque(true);
+				c.setOpaque(true);
 				((JLabel) c).setText(s);
 			}
 		}
 		if (info instanceof FTerm) {		
 			c.setBackground(backgroundColor);	
 			String s = HtmlWriter.bagWritter().getHTMLWithTags(info);
-			((JComponent) c).setOpaque(true);
+			c.setOpaque(true);
 			((JLabel) c).setText(s);
 		}
 		
