@@ -56,11 +56,11 @@ public class Win implements IProgressListener {
 			.getName());
 	private JProgressBar progressBar;
 	private JLabel timeLabel;
-	private DefaultBoundedRangeModel newModel;
+	private DefaultBoundedRangeModel progressModel;
 	private JTabbedPane tabbedPane;
 	private JFileChooser jcQ;
 	private JFileChooser jcO;
-	private JButton btnNewButton_3;
+	private JButton btnRewrite;
 	private JRadioButton rdbtnUcq;
 	private JCheckBox chckbxOneAtomHead;
 	private String ontologyPath;
@@ -160,22 +160,22 @@ public class Win implements IProgressListener {
 		chckbxOneAtomHead.setSelected(true);
 		toolBar.add(chckbxOneAtomHead);
 
-		JButton btnNewButton = new JButton("");
-		btnNewButton.setToolTipText("Load Ontology");
-		btnNewButton.setIcon(new ImageIcon(Win.class
+		JButton btnLoadOntology = new JButton("");
+		btnLoadOntology.setToolTipText("Load Ontology");
+		btnLoadOntology.setIcon(new ImageIcon(Win.class
 				.getResource("/com/sun/java/swing/plaf/windows/icons/File.gif")));
-		toolBar.add(btnNewButton);
-		btnNewButton.addActionListener(new ActionListener() {
+		toolBar.add(btnLoadOntology);
+		btnLoadOntology.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				loadOntology();
 			}
 		});
 
-		JButton btnNewButton_1 = new JButton("");
-		btnNewButton_1.setToolTipText("Load Queries");
-		btnNewButton_1.setIcon(new ImageIcon(Win.class
+		JButton btnLoadQueries = new JButton("");
+		btnLoadQueries.setToolTipText("Load Queries");
+		btnLoadQueries.setIcon(new ImageIcon(Win.class
 				.getResource("/javax/swing/plaf/metal/icons/ocean/question.png")));
-		toolBar.add(btnNewButton_1);
+		toolBar.add(btnLoadQueries);
 
 		final JRadioButton rdbtnDag = new JRadioButton("DAG");
 		toolBar.add(rdbtnDag);
@@ -204,16 +204,16 @@ public class Win implements IProgressListener {
 			}
 		});
 
-		JButton btnNewButton_2 = new JButton("");
-		btnNewButton_2.setToolTipText("Rules to PDF");
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton btnRulesToPdf = new JButton("");
+		btnRulesToPdf.setToolTipText("Rules to PDF");
+		btnRulesToPdf.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				exportRulesToPDF();
 			}
 		});
 
-		btnNewButton_3 = new JButton("");
-		btnNewButton_3.addActionListener(new ActionListener() {
+		btnRewrite = new JButton("");
+		btnRewrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The toolbar rewrite uses whichever radio button is selected, while the Tools
 				// menu items name the type directly.
@@ -222,16 +222,16 @@ public class Win implements IProgressListener {
 
 			}
 		});
-		btnNewButton_3.setToolTipText("Rewrite");
-		btnNewButton_3.setIcon(new ImageIcon(Win.class
+		btnRewrite.setToolTipText("Rewrite");
+		btnRewrite.setIcon(new ImageIcon(Win.class
 				.getResource("/javax/swing/plaf/metal/icons/ocean/computer.gif")));
-		toolBar.add(btnNewButton_3);
-		btnNewButton_2.setIcon(new ImageIcon(Win.class
+		toolBar.add(btnRewrite);
+		btnRulesToPdf.setIcon(new ImageIcon(Win.class
 				.getResource("/javax/swing/plaf/metal/icons/ocean/maximize.gif")));
-		toolBar.add(btnNewButton_2);
+		toolBar.add(btnRulesToPdf);
 		labelButton.setToolTipText("label");
 		toolBar.add(labelButton);
-		btnNewButton_1.addActionListener(new ActionListener() {
+		btnLoadQueries.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				loadQueries();
 			}
@@ -257,22 +257,22 @@ public class Win implements IProgressListener {
 		panel.add(rwview, BorderLayout.CENTER);
 		getListeners().addListener(rwview);
 
-		JPanel panel_1 = new JPanel();
-		panel.add(panel_1, BorderLayout.NORTH);
-		panel_1.setLayout(new MigLayout("", "[33px][37px][69px][][148px]",
+		JPanel statusPanel = new JPanel();
+		panel.add(statusPanel, BorderLayout.NORTH);
+		statusPanel.setLayout(new MigLayout("", "[33px][37px][69px][][148px]",
 				"[15px]"));
 
-		JLabel lblNewLabel_1 = new JLabel("Time");
-		panel_1.add(lblNewLabel_1, "cell 0 0,alignx left,aligny top");
+		JLabel lblTime = new JLabel("Time");
+		statusPanel.add(lblTime, "cell 0 0,alignx left,aligny top");
 
 		timeLabel = new JLabel("00:00");
-		panel_1.add(timeLabel, "cell 1 0,alignx left,aligny top");
+		statusPanel.add(timeLabel, "cell 1 0,alignx left,aligny top");
 
-		JLabel lblNewLabel_2 = new JLabel("Progress:");
-		panel_1.add(lblNewLabel_2, "cell 3 0,alignx left,aligny top");
+		JLabel lblProgress = new JLabel("Progress:");
+		statusPanel.add(lblProgress, "cell 3 0,alignx left,aligny top");
 
-		progressBar = new JProgressBar(newModel = new DefaultBoundedRangeModel());
-		panel_1.add(progressBar, "cell 4 0,growx,aligny top");
+		progressBar = new JProgressBar(progressModel = new DefaultBoundedRangeModel());
+		statusPanel.add(progressBar, "cell 4 0,growx,aligny top");
 
 		JMenuBar menuBar = new JMenuBar();
 		frame.setJMenuBar(menuBar);
@@ -305,11 +305,11 @@ public class Win implements IProgressListener {
 
 		mnFile.add(mntmLoadQueries);
 
-		JMenu mnTotools = new JMenu("Tools");
-		menuBar.add(mnTotools);
+		JMenu mnTools = new JMenu("Tools");
+		menuBar.add(mnTools);
 
 		JMenuItem mntmRewrite = new JMenuItem("Rewrite DAG");
-		mnTotools.add(mntmRewrite);
+		mnTools.add(mntmRewrite);
 		mntmRewrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				rewrite(RewriterType.DAG);
@@ -317,7 +317,7 @@ public class Win implements IProgressListener {
 		});
 
 		mntmRewrite = new JMenuItem("Rewrite UCQ");
-		mnTotools.add(mntmRewrite);
+		mnTools.add(mntmRewrite);
 		mntmRewrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				rewrite(RewriterType.UCQ);
@@ -338,8 +338,8 @@ public class Win implements IProgressListener {
 			public boolean accept(File f) {
 				if (f.isDirectory())
 					return true;
-				String extension = f.getName();
-				if (extension.contains("tex"))
+				String name = f.getName();
+				if (name.contains("tex"))
 					return true;
 				return false;
 			}
@@ -355,8 +355,8 @@ public class Win implements IProgressListener {
 		if (jcQ.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 			// Each query load gets a fresh range model, so progress from an earlier run does not
 			// carry over. updateProgress writes into this field.
-			newModel = new DefaultBoundedRangeModel();
-			progressBar.setModel(newModel);
+			progressModel = new DefaultBoundedRangeModel();
+			progressBar.setModel(progressModel);
 			// The dealer is created by loadOntology, so an ontology has to be loaded first.
 			dealer.loadQueries(jcQ.getSelectedFile().getAbsolutePath());
 			// Tab 1 is the Queries tab added in initialize. Tab 0 is the Ontology tab.
@@ -457,10 +457,10 @@ public class Win implements IProgressListener {
 				public boolean accept(File f) {
 					if (f.isDirectory())
 						return true;
-					String extension = f.getName();
+					String name = f.getName();
 					// Only names ending in ".owl" are accepted. Directories always pass, so the
 					// user can still browse into them.
-					if (extension.endsWith(".owl"))
+					if (name.endsWith(".owl"))
 						return true;
 					return false;
 				}
@@ -478,9 +478,9 @@ public class Win implements IProgressListener {
 				public boolean accept(File f) {
 					if (f.isDirectory())
 						return true;
-					String extension = f.getName();
+					String name = f.getName();
 					// Any file whose name contains "queries" is accepted, whatever its extension.
-					if (extension.contains("queries"))
+					if (name.contains("queries"))
 						return true;
 					return false;
 				}
@@ -491,7 +491,7 @@ public class Win implements IProgressListener {
 	@Override
 	public void updateProgress(final Progress p) {
 		// Progress may be reported from the rewriting thread, so the Swing components are only
-		// touched inside invokeLater. newModel is the progress bar's model, replaced by each query
+		// touched inside invokeLater. progressModel is the progress bar's model, replaced by each query
 		// load.
 		EventQueue.invokeLater(new Runnable() {
 			@Override
@@ -499,8 +499,8 @@ public class Win implements IProgressListener {
 				timeLabel.setText(Utils.getTimeFormat(p.getTimeSpent()));
 				// The maximum is set before the value so the bar's range already covers the new
 				// iteration count when the value lands.
-				newModel.setMaximum(p.getTotalIterations());
-				newModel.setValue(p.getIterations());
+				progressModel.setMaximum(p.getTotalIterations());
+				progressModel.setValue(p.getIterations());
 			}
 		});
 	}
