@@ -360,8 +360,7 @@ public class Win implements IProgressListener {
 			// The dealer is created by loadOntology, so an ontology has to be loaded first.
 			dealer.loadQueries(jcQ.getSelectedFile().getAbsolutePath());
 			// Tab 1 is the Queries tab added in initialize. Tab 0 is the Ontology tab.
-			tabbedPane.setTitleAt(1, new StringBuilder("Queries: ").append(
-					jcQ.getSelectedFile().getName()).toString());
+			tabbedPane.setTitleAt(1, "Queries: " + jcQ.getSelectedFile().getName());
 		}
 	}
 
@@ -415,8 +414,7 @@ public class Win implements IProgressListener {
 		if (jcO.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 			String absolutePath = jcO.getSelectedFile().getAbsolutePath();
 			this.ontologyPath = absolutePath;
-			System.out.println(new StringBuilder("Loading: ").append(
-					absolutePath).toString());
+			System.out.println("Loading: " + absolutePath);
 			// Each ontology load builds a new dealer, which replaces the previous one along with
 			// its rules, axioms and queries. Its rewriting listeners feed this window's listeners,
 			// which forward to the query view. Its progress listeners call back into
@@ -433,8 +431,7 @@ public class Win implements IProgressListener {
 			// The table model reads straight from the dealer on every call, so it has to be
 			// rebuilt after the dealer is replaced.
 			table.setModel(mymodel = new MyModel());
-			tabbedPane.setTitleAt(0, new StringBuilder("Ontology: ").append(
-					jcO.getSelectedFile().getName()).toString());
+			tabbedPane.setTitleAt(0, "Ontology: " + jcO.getSelectedFile().getName());
 			// The query chooser starts in the folder the ontology came from.
 			jcQ.setCurrentDirectory(jcO.getCurrentDirectory());
 		}

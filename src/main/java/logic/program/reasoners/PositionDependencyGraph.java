@@ -87,7 +87,7 @@ public class PositionDependencyGraph extends Graph<FreePair<String,Integer>> {
 				new Function<FreePair<String, Integer>, String>() {					
 					@Override
 					public String apply(FreePair<String, Integer> t) {						
-						return new StringBuilder("$") .append(t.toString()).append("$").toString();
+						return "$" + t.toString() + "$";
 					}
 				});
 		System.out.println(formatter.export(this));

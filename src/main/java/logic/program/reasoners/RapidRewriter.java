@@ -108,16 +108,16 @@ public class RapidRewriter extends GeneralRewriter {
 	private void logSomeInfo(TreeSet<Rule> all_rules) {
 		if (LOGGER.isLoggable(Level.FINE)) {
 			String msg = getRulesString(all_rules);
-			LOGGER.fine(new StringBuilder("===All Rules===\n").append(msg).toString());
+			LOGGER.fine("===All Rules===\n" + msg);
 		}
 		if (LOGGER.isLoggable(Level.INFO)) {
 			long timeSpent = System.currentTimeMillis() - this.time;
 			getProgressListeners().updateProgress(new Progress(timeSpent, expanded, totalToExpand, true));
 			int size = computeSize();
-			String msg = new StringBuilder("DONE all_rules [").append(size).append("]\n").append("iterations [")
-					.append(iteration).append("]\n").append("time [").append(Utils.getTimeFormat(timeSpent))
-					.append("]\n") .toString();
-			LOGGER.info(new StringBuilder("=== STATS ===\n").append(msg).toString());
+			String msg = "DONE all_rules [" + size + "]\n" + "iterations ["
+					+ iteration + "]\n" + "time [" + Utils.getTimeFormat(timeSpent)
+					+ "]\n";
+			LOGGER.info("=== STATS ===\n" + msg);
 			logStats (timeSpent, size);
 		}
 	}

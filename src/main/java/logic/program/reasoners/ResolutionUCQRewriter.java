@@ -171,16 +171,16 @@ public class ResolutionUCQRewriter extends GeneralRewriter {
 	private void logSomeInfo(TreeSet<Rule> all_rules) {
 		if (LOGGER.isLoggable(Level.FINE)) {
 			String msg = getRulesString(all_rules);
-			LOGGER.fine(new StringBuilder("===All Rules===\n").append(msg).toString());
+			LOGGER.fine("===All Rules===\n" + msg);
 		}
 		if (LOGGER.isLoggable(Level.INFO)) {
 			long timeSpent = System.currentTimeMillis() - this.time;
 			getProgressListeners().updateProgress(new Progress(timeSpent, expanded, totalToExpand, true));
 			int size = computeSize();
-			String msg = new StringBuilder("DONE all_rules [").append(size).append("]\n").append("iterations [")
-					.append(iteration).append("]\n").append("time [").append(Utils.getTimeFormat(timeSpent))
-					.append("]\n") .toString();
-			LOGGER.info(new StringBuilder("=== STATS ===\n").append(msg).toString());
+			String msg = "DONE all_rules [" + size + "]\n" + "iterations ["
+					+ iteration + "]\n" + "time [" + Utils.getTimeFormat(timeSpent)
+					+ "]\n";
+			LOGGER.info("=== STATS ===\n" + msg);
 			logStats (timeSpent, size);
 		}
 	}
@@ -203,7 +203,7 @@ public class ResolutionUCQRewriter extends GeneralRewriter {
 		if (isExpandable(ruleToExpand)) {
 			long itime = System.currentTimeMillis();
 			if (LOGGER.isLoggable(Level.FINEST))
-				LOGGER.finest(new StringBuilder("<<< Rewrite ").append(ruleToExpand).append(" >>>").toString());
+				LOGGER.finest("<<< Rewrite " + ruleToExpand + " >>>");
 			ruleToExpand.setTag(StatusInfo.expanded());
 			// Index keys come from the query's body, so only constraints sharing a symbol and
 			// arity with a query body atom are tried.
@@ -238,15 +238,14 @@ public class ResolutionUCQRewriter extends GeneralRewriter {
 					}
 					if (!new_rules.isEmpty() && LOGGER.isLoggable(Level.FINEST)) {
 						String msg = getRulesString(new_rules);
-						LOGGER.finest(new StringBuilder("===Rewriting from ").append(constraint).append(" ===\n")
-								.append(msg).toString());
+						LOGGER.finest("===Rewriting from " + constraint + " ===\n" + msg);
 					}
 					reportRewriting(ruleToExpand, constraint, new_rules);
 				}
 			}
 			if (LOGGER.isLoggable(Level.FINER)) {
 				String msg = getRulesString(all_rules);
-				LOGGER.finer(new StringBuilder("===All Rules===\n").append(msg).toString());
+				LOGGER.finer("===All Rules===\n" + msg);
 			}
 			iteration++;
 			if (LOGGER.isLoggable(Level.FINER)) {
@@ -255,10 +254,10 @@ public class ResolutionUCQRewriter extends GeneralRewriter {
 				if ((iteration % interval == 0) || ((System.currentTimeMillis() - itime) > 5000)) {
 					long timeSpent = System.currentTimeMillis() - this.time;
 					getProgressListeners().updateProgress(new Progress(timeSpent, expanded, totalToExpand));
-					String msg = new StringBuilder("all_rules [").append(all_rules.size()).append("]\n")
-							.append("iterations [").append(iteration).append("]\n").append("time [")
-							.append(Utils.getTimeFormat(timeSpent)).append("]\n") .toString();
-					LOGGER.finer(new StringBuilder("=== STATS ===\n").append(msg).toString());
+					String msg = "all_rules [" + all_rules.size() + "]\n"
+							+ "iterations [" + iteration + "]\n" + "time ["
+							+ Utils.getTimeFormat(timeSpent) + "]\n";
+					LOGGER.finer("=== STATS ===\n" + msg);
 				}
 			}
 			return all_rules;
@@ -318,8 +317,7 @@ public class ResolutionUCQRewriter extends GeneralRewriter {
 		renamed.mark(0);
 		for (Pair<List<FTerm>> list : ss) {
 			if (LOGGER.isLoggable(Level.FINEST)) {
-				LOGGER.finest(new StringBuilder("====== Trying Q'=").append(list.first).append(" and rest=")
-						.append(list.second).toString());
+				LOGGER.finest("====== Trying Q'=" + list.first + " and rest=" + list.second);
 			}
 			ListLiteralsDB rdb = new ListLiteralsDB(renamed.getBody(), new PieceUnificationMaker(renamed, query));
 			
@@ -328,7 +326,7 @@ public class ResolutionUCQRewriter extends GeneralRewriter {
 			getSeparator(list.first, list.second, query.getHead());
 			for (Substitution solution : it) {
 				if (LOGGER.isLoggable(Level.FINEST)) {
-					LOGGER.finest(new StringBuilder("====== Trying ").append(solution).toString());
+					LOGGER.finest("====== Trying " + solution);
 				}
 				boolean ok = true;
 

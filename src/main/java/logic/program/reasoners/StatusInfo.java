@@ -49,7 +49,7 @@ public class StatusInfo {
 	}
 	@Override
 	public String toString() {
-		return new StringBuilder().append("[").append(status).append(", ").append(additionalProperties).append("]").toString();
+		return "[" + status + ", " + additionalProperties + "]";
 	}
 
 }
