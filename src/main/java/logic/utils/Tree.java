@@ -155,7 +155,7 @@ public class Tree<T> implements TreeTableNode{
                 // Only a rule with a StatusInfo tag, and a REASON property in it, has more to print.
                 if (info instanceof Rule && ((Rule) info).getTag() instanceof StatusInfo) {
                     StatusInfo tag = (StatusInfo) ((Rule)info).getTag();
-                    Rule r = (Rule) tag.getAdditionalProperties().get("REASON");
+                    Rule r = (Rule) tag.getAdditionalProperties().get(StatusInfo.REASON);
                     if (r != null)
                         r.getBody().first().equals(r.getBody().last());
                     System.out.println(tag);
