@@ -619,9 +619,9 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 								// accepted only when mapped to a frozen or frontier variable, or to a functional term
 								ok = false;
 								if (t instanceof Variable) {
-									Variable new_name = (Variable) t;
-									VariableStatusTag m = new_name.getRuleMark();
-									if (new_name.isFrozen() || (m!= null && m.isFrontier())) {
+									Variable mapped = (Variable) t;
+									VariableStatusTag m = mapped.getRuleMark();
+									if (mapped.isFrozen() || (m!= null && m.isFrontier())) {
 										 ok = true;
 									} 
 								} 
@@ -772,9 +772,9 @@ public class CsaturationPieceUCQRewriter extends GeneralRewriter {
 							// accepted only when mapped to a frozen or frontier variable, or to a functional term
 							ok = false;
 							if (t instanceof Variable) {
-								Variable new_name = (Variable) t;
-								VariableStatusTag m = new_name.getRuleMark();
-								if (new_name.isFrozen() || (m!= null && m.isFrontier())) {
+								Variable mapped = (Variable) t;
+								VariableStatusTag m = mapped.getRuleMark();
+								if (mapped.isFrozen() || (m!= null && m.isFrontier())) {
 									ok = true;
 								} 
 							} 
